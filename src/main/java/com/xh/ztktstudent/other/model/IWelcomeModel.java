@@ -1,0 +1,7 @@
+package com.xh.ztktstudent.other.model;
+
+/**
+ * Declares no methods; it only gives the welcome model a type.
+ */
+public interface IWelcomeModel {
+}

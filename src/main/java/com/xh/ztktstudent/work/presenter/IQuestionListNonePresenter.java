@@ -1,0 +1,7 @@
+package com.xh.ztktstudent.work.presenter;
+
+/**
+ * Empty interface with no members and no base interface.
+ */
+public interface IQuestionListNonePresenter {
+}
