@@ -20,7 +20,7 @@ public class GlideUtil {
         if (!diskCacheFile.exists()) {
             diskCacheFile.mkdirs();
         }
-        DiskLruCacheWrapper diskLruCacheWrapper = DiskLruCacheWrapper.get(diskCacheFile, CacheGlideModule.getDiskCacheSize());
+        DiskLruCacheWrapper diskLruCacheWrapper = (DiskLruCacheWrapper) DiskLruCacheWrapper.get(diskCacheFile, CacheGlideModule.getDiskCacheSize());
 
         // Only hits entries whose key came from the same transformed url with an empty signature.
         OriginalKey originalKey = new OriginalKey(CacheUtil.transformCacheKey(url), EmptySignature.obtain());

@@ -1,0 +1,7 @@
+package com.xh.common.http;
+
+/**
+ * Description：请求参数基类
+ */
+public class BaseRequestBean {
+}
