@@ -1,0 +1,105 @@
+package com.xh.ztktstudent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (mvn -B -q test -Dtest=StartApp): starts the server stand-ins and plays the
+ * host's part, as the platform launcher does: the student signed in, the launcher activity started
+ * with usid, ussessionid and school_id. The app then runs on its own; each screen it reaches is
+ * drawn to target/screen-N-Name.png. Not a test of the default run (its name matches no surefire
+ * include).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StartApp {
+    private static final String COURSE = "语文 古诗两首";
+    private int shots;
+    private boolean reached;
+
+    @Test
+    public void start() throws Exception {
+        AppRun.servers();
+        AppRun.signIn(AppRun.STUDENT);
+        Activity screen = Robolectric.buildActivity(SplashActivityActivity.class,
+                AppRun.launchIntent(AppRun.STUDENT)).setup().get();
+        final ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        while (screen != null) {
+            final Activity shown = screen;
+            // The app runs (its requests answer) until this screen hands on or shows the courses.
+            AppRun.runUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return host.peekNextStartedActivity() != null
+                            || hasText(shown.getWindow().getDecorView(), COURSE);
+                }
+            }, 15000);
+            shoot(shown);
+            Intent next = host.getNextStartedActivity();
+            screen = next == null ? null : start(next);
+        }
+        if (shots < 2 || !reached) {
+            throw new AssertionError("the app did not reach the course list");
+        }
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private void shoot(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target", "screen-" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        reached = activity instanceof MainActivity && hasText(decor, COURSE);
+        System.out.println("screen " + file.getPath());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
