@@ -105,6 +105,13 @@ public class SplashJobsTest {
     }
 
     @Test
+    public void registryDownOnFirstRunStillStartsWithoutAddresses() throws Exception {
+        assertNotNull(startTo(deadUrl(), MainActivity.class));
+        assertNull(XhApplication.getAddrTable());
+        assertFalse(CommonRequestUtil.isHaveBox);
+    }
+
+    @Test
     public void withoutUsidTheExitDialogShows() throws Exception {
         AppRun.signIn(AppRun.STUDENT);
         Robolectric.buildActivity(SplashActivityActivity.class,
