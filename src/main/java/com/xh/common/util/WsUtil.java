@@ -463,7 +463,7 @@ public class WsUtil {
             if (url.contains(":")) {
                 String[] serverMsg = url.split(":");
                 if (serverMsg != null && serverMsg.length > 2) {
-                    url = serverMsg[0] + ":" + serverMsg[1] + ":8888";
+                    url = serverMsg[0] + ":" + serverMsg[1] + ":" + System.getProperty("ws.box.port", "8888");
                 }
             }
             XHLog.d("connectWSbox", "获取到的盒子通道地址：" + url);

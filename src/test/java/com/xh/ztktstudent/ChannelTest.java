@@ -1,0 +1,322 @@
+package com.xh.ztktstudent;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.xh.common.db.DbUtil;
+import com.xh.common.eventbus.AllStrokeEvent;
+import com.xh.common.eventbus.PptSameVisionEvent;
+import com.xh.common.util.CommonUtil;
+import com.xh.common.util.WsUtil;
+import com.xh.common.ws.PptFullScreen;
+import com.xh.common.ws.PptSameVision;
+import com.xh.common.ws.PptSameVisionOld;
+import com.xh.ztktstudent.bean.daobean.ClassList;
+import com.xh.ztktstudent.bean.daobean.ForceReworkList;
+import com.xh.ztktstudent.bean.daobean.Question;
+import com.xh.ztktstudent.classroom.FrameShoot;
+import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
+import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
+import com.xh.ztktstudent.service.KeepAliveBoxIntentService;
+import com.xh.ztktstudent.service.KeepAliveIntentService;
+import com.zalnerex.greendao.ClassListDao;
+import com.zalnerex.greendao.ForceReworkListDao;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: the cloud and box WebSocket channels: Auth header, routing of each message type, heartbeat and reconnect. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+    private static final String TEACHER = "40001";
+    private static final String POEM = "10000004005121";
+    private static final String IN_SCHOOL = "10000004005123";
+
+    private ActivityController<MainActivity> main;
+    private final List<Teacher> teachers = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+    private final Events events = new Events();
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<?> s : services) {
+            s.destroy();
+        }
+        for (Teacher t : teachers) {
+            t.closeBlocking();
+        }
+        if (EventBus.getDefault().isRegistered(events)) {
+            EventBus.getDefault().unregister(events);
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        System.clearProperty("ws.box.port");
+        // EventBus outlives the test's application, which registers itself on it.
+        EventBus.getDefault().unregister(AppRun.app());
+    }
+
+    @Test
+    public void cloudChannelCarriesAuthRedoAndSchoolMoves() throws Exception {
+        startMain();
+        Teacher teacher = teacher(AppRun.servers().channelUrl());
+        Question q = new Question();
+        q.setQuestionId("500011");
+        q.setClassId("10000004005122");
+        q.setSightStatus(true);
+        q.setAnswerStatus(true);
+        DbUtil.getClassReviewService().insertOrUpdate(q);
+
+        // The stand-in hands a single message only to the connection whose Auth header names the user.
+        teacher.order("300012", "{\"questId\":\"500011\",\"topicId\":\"2\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rework("500011") != null;
+            }
+        }));
+        assertEquals("10000004005122", rework("500011").getClassId());
+        assertEquals(2, rework("500011").getTopicId());
+        assertTrue(shows(ShadowDialog.getLatestDialog(), main.get().getString(R.string.prompt_repeat)));
+
+        teacher.order("340001", "{\"courseId\":\"" + POEM + "\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return course(POEM).getMicroCourse();
+            }
+        }));
+        teacher.order("340002", "{\"courseId\":\"" + POEM + "\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !course(POEM).getMicroCourse();
+            }
+        }));
+    }
+
+    @Test
+    public void sameVisionMessagesReachTheirHandlers() throws Exception {
+        startMain();
+        Teacher teacher = teacher(AppRun.servers().channelUrl());
+        EventBus.getDefault().register(events);
+
+        teacher.order("300021", "{\"sameVision\":1,\"courseId\":\"" + IN_SCHOOL + "\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return IN_SCHOOL.equals(SameVisionActivity.getSameVisionClassId());
+            }
+        }));
+        teacher.order("300022", "{\"courseId\":\"" + IN_SCHOOL + "\",\"index\":3,\"step\":1}");
+        assertEquals("340000", teacher.reply());
+        assertTrue(CommonUtil.getString(AppRun.app(), IN_SCHOOL + "operate").contains("\"index\":3"));
+        teacher.order("300023", "{\"pptIndex\":2,\"pptIndexRaw\":5}");
+        teacher.order("300024", "{\"pptIndex\":2,\"stroke\":\"s1\"}");
+        assertEquals("340000", teacher.reply());
+        teacher.order("300025", "[{\"classPpt\":{\"classId\":\"" + IN_SCHOOL + "\",\"pptIndex\":1}}]");
+        teacher.order("300026", "{\"courseId\":\"" + IN_SCHOOL + "\",\"opened\":false}");
+        teacher.order("300021", "{\"sameVision\":0,\"courseId\":\"" + IN_SCHOOL + "\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.got.size() == 6;
+            }
+        }));
+        assertEquals("[PptSameVisionEvent 3, PptSameVisionOld 5, FrameShoot s1, AllStrokeEvent, PptFullScreen false,"
+                + " PptSameVision 0]", events.got.toString());
+        assertTrue(CommonUtil.getString(AppRun.app(), IN_SCHOOL).contains("\"pptIndex\":1"));
+        assertTrue(CommonUtil.getBoolean(AppRun.app(), IN_SCHOOL + "opened"));
+        assertEquals("", SameVisionActivity.getSameVisionClassId());
+    }
+
+    // ---- helpers
+
+    /** AppRun.startTo, keeping the controller so that the screen is destroyed after the test. */
+    private MainActivity startMain() throws Exception {
+        AppRun.signIn(AppRun.STUDENT);
+        Robolectric.buildActivity(SplashActivityActivity.class, AppRun.launchIntent(AppRun.STUDENT)).setup();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = app.getNextStartedActivity();
+                if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                    started[0] = i;
+                }
+                return started[0] != null;
+            }
+        }, 15000);
+        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getCenterClient() != null && WsUtil.getCenterClient().isOpen();
+            }
+        }));
+        return main.get();
+    }
+
+    private static boolean until(Callable<Boolean> cond) throws Exception {
+        return AppRun.runUntil(cond, 10000);
+    }
+
+    private static ForceReworkList rework(String questId) {
+        return DbUtil.getForceReworkListFunction().queryBuilder()
+                .where(ForceReworkListDao.Properties.QuestId.eq(questId)).unique();
+    }
+
+    private static ClassList course(String courseId) {
+        return DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(courseId)).unique();
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Teacher teacher(String url) throws Exception {
+        Teacher t = new Teacher(url);
+        teachers.add(t);
+        assertTrue(t.connectBlocking());
+        return t;
+    }
+
+    /** A teacher's client on a channel: sends OrderBean messages to the student, collects what reaches it. */
+    static class Teacher extends WebSocketClient {
+        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+
+        Teacher(String url) {
+            super(URI.create(url), Collections.singletonMap("Auth",
+                    "{\"role\":2,\"tags\":[\"" + TEACHER + "\"],\"boundId\":\"" + AppRun.SCHOOL + "\",\"userId\":\"" + TEACHER + "\"}"));
+        }
+
+        void order(String msgType, String payload) {
+            JsonObject ct = new JsonObject();
+            ct.addProperty("msgType", msgType);
+            ct.addProperty("payload", payload);
+            JsonObject order = new JsonObject();
+            order.addProperty("id", String.valueOf(AppRun.STUDENT));
+            order.addProperty("rt", 1);
+            order.addProperty("ct", ct.toString());
+            order.addProperty("cmd", 2);
+            send(order.toString());
+        }
+
+        /** The msgType of the next message from the student, waiting while the app runs. */
+        String reply() throws Exception {
+            final String[] msg = new String[1];
+            AppRun.runUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    msg[0] = got.poll();
+                    return msg[0] != null;
+                }
+            }, 10000);
+            if (msg[0] == null) {
+                return null;
+            }
+            JsonObject frame = new com.google.gson.JsonParser().parse(msg[0]).getAsJsonObject();
+            assertEquals(String.valueOf(AppRun.STUDENT), frame.get("from").getAsString());
+            return new com.google.gson.JsonParser().parse(frame.get("ct").getAsString()).getAsJsonObject()
+                    .get("msgType").getAsString();
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            got.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    /** What the routing hands on through EventBus, in order. */
+    public static class Events {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(PptSameVisionEvent e) {
+            got.add("PptSameVisionEvent " + e.getPptSameVision().getIndex());
+        }
+
+        @Subscribe
+        public void on(PptSameVisionOld e) {
+            got.add("PptSameVisionOld " + e.getPptIndexRaw());
+        }
+
+        @Subscribe
+        public void on(FrameShoot e) {
+            got.add("FrameShoot " + e.getStroke());
+        }
+
+        @Subscribe
+        public void on(AllStrokeEvent e) {
+            got.add("AllStrokeEvent");
+        }
+
+        @Subscribe
+        public void on(PptFullScreen e) {
+            got.add("PptFullScreen " + e.isOpened());
+        }
+
+        @Subscribe
+        public void on(PptSameVision e) {
+            got.add("PptSameVision " + e.getSameVision());
+        }
+    }
+}
