@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.xh.common.base.XhApplication;
 import com.xh.common.db.DbUtil;
 import com.xh.common.eventbus.AllStrokeEvent;
 import com.xh.common.eventbus.PptSameVisionEvent;
@@ -83,8 +84,11 @@ public class ChannelTest {
         }
         if (main != null) {
             main.pause().stop().destroy();
+            // The channels' close callbacks, so that WsUtil ends in the state the app leaves it.
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         System.clearProperty("ws.box.port");
+        SameVisionActivity.setSameVisionClassId("");
         // EventBus outlives the test's application, which registers itself on it.
         EventBus.getDefault().unregister(AppRun.app());
     }
@@ -163,7 +167,126 @@ public class ChannelTest {
         assertEquals("", SameVisionActivity.getSameVisionClassId());
     }
 
+    @Test
+    public void boxChannelCarriesAuthAndRepliesOverTheBox() throws Exception {
+        boxPort();
+        startMain();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getBoxClient() != null && WsUtil.getBoxClient().isOpen();
+            }
+        }));
+        Teacher teacher = teacher(AppRun.servers().boxChannelUrl());
+        teacher.order("340002", "{\"courseId\":\"" + IN_SCHOOL + "\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !course(IN_SCHOOL).getMicroCourse();
+            }
+        }));
+        // Over the box, same vision asks the box for the course (the cloud refuses an in-school course).
+        teacher.order("300021", "{\"sameVision\":1,\"courseId\":\"" + IN_SCHOOL + "\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return course(IN_SCHOOL).getMicroCourse() && IN_SCHOOL.equals(SameVisionActivity.getSameVisionClassId());
+            }
+        }));
+        teacher.order("300024", "{\"pptIndex\":1}");
+        assertEquals("340000", teacher.reply());
+    }
+
+    @Test
+    public void heartbeatPingPongThenReconnectAfterMissedPongs() throws Exception {
+        boxPort();
+        startMain();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getBoxClient() != null && WsUtil.getBoxClient().isOpen();
+            }
+        }));
+        KeepAliveIntentService.CENTERSENDPINGCOUNTS = 0;
+        KeepAliveBoxIntentService.BOXSENDPINGCOUNTS = 0;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(KeepAliveIntentService.class.getName())) {
+                services.add(Robolectric.buildService(KeepAliveIntentService.class, i).create().startCommand(0, 1));
+            } else if (i.getComponent().getClassName().equals(KeepAliveBoxIntentService.class.getName())) {
+                services.add(Robolectric.buildService(KeepAliveBoxIntentService.class, i).create().startCommand(0, 2));
+            }
+        }
+        assertEquals(2, services.size());
+        // Each channel gets a ping; the pong is handled once the main looper runs.
+        long end = System.currentTimeMillis() + 10000;
+        while (KeepAliveIntentService.CENTERSENDPINGCOUNTS + KeepAliveBoxIntentService.BOXSENDPINGCOUNTS < 2
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, KeepAliveIntentService.CENTERSENDPINGCOUNTS);
+        assertEquals(1, KeepAliveBoxIntentService.BOXSENDPINGCOUNTS);
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return KeepAliveIntentService.CENTERSENDPINGCOUNTS == 0 && KeepAliveBoxIntentService.BOXSENDPINGCOUNTS == 0;
+            }
+        }));
+
+        // Three pings went unanswered: the next beat has MainActivity open each channel anew.
+        final WebSocketClient center = WsUtil.getCenterClient().getSocketClient();
+        final WebSocketClient box = WsUtil.getBoxClient().getSocketClient();
+        KeepAliveIntentService.CENTERSENDPINGCOUNTS = 3;
+        KeepAliveBoxIntentService.BOXSENDPINGCOUNTS = 3;
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getCenterClient().getSocketClient() != center && WsUtil.getCenterClient().isOpen()
+                        && WsUtil.getBoxClient().getSocketClient() != box && WsUtil.getBoxClient().isOpen();
+            }
+        }));
+        assertFalse(center.isOpen());
+        assertFalse(box.isOpen());
+    }
+
+    @Test
+    public void closedSocketIsOpenedAgainOnceThenTheIconShows() throws Exception {
+        startMain();
+        final WebSocketClient first = WsUtil.getCenterClient().getSocketClient();
+        first.close();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getCenterClient().getSocketClient() != first && WsUtil.getCenterClient().isOpen();
+            }
+        }));
+        assertEquals(View.GONE, main.get().findViewById(R.id.toolbar_left_center_bad).getVisibility());
+
+        // The channel goes away: nobody listens at its address any more.
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        XhApplication.getAddrTable().getAddrByType(3).setTcpIp("ws://127.0.0.1:" + gone.getLocalPort());
+        final WebSocketClient second = WsUtil.getCenterClient().getSocketClient();
+        second.close();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                WebSocketClient now = WsUtil.getCenterClient().getSocketClient();
+                return now != second && now.isClosed();
+            }
+        }));
+        WebSocketClient retry = WsUtil.getCenterClient().getSocketClient();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(retry == WsUtil.getCenterClient().getSocketClient());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.toolbar_left_center_bad).getVisibility());
+    }
+
     // ---- helpers
+
+    /** The box channel stand-in's port, for WsUtil's box address rewrite. */
+    private static void boxPort() throws Exception {
+        System.setProperty("ws.box.port", String.valueOf(URI.create(AppRun.servers().boxChannelUrl()).getPort()));
+    }
 
     /** AppRun.startTo, keeping the controller so that the screen is destroyed after the test. */
     private MainActivity startMain() throws Exception {
@@ -195,9 +318,11 @@ public class ChannelTest {
         return AppRun.runUntil(cond, 10000);
     }
 
+    /** The first rework row of the question (an earlier test's application may still be on EventBus and add one too). */
     private static ForceReworkList rework(String questId) {
-        return DbUtil.getForceReworkListFunction().queryBuilder()
-                .where(ForceReworkListDao.Properties.QuestId.eq(questId)).unique();
+        List<ForceReworkList> rows = DbUtil.getForceReworkListFunction().queryBuilder()
+                .where(ForceReworkListDao.Properties.QuestId.eq(questId)).list();
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static ClassList course(String courseId) {
