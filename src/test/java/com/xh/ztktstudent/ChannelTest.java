@@ -151,9 +151,12 @@ public class ChannelTest {
         teacher.order("300023", "{\"pptIndex\":2,\"pptIndexRaw\":5}");
         teacher.order("300024", "{\"pptIndex\":2,\"stroke\":\"s1\"}");
         assertEquals("340000", teacher.reply());
+        teacher.order("300025", "null");
+        teacher.order("399999", "{}");
         teacher.order("300025", "[{\"classPpt\":{\"classId\":\"" + IN_SCHOOL + "\",\"pptIndex\":1}}]");
         teacher.order("300026", "{\"courseId\":\"" + IN_SCHOOL + "\",\"opened\":false}");
         teacher.order("300021", "{\"sameVision\":0,\"courseId\":\"" + IN_SCHOOL + "\"}");
+        // The unreadable strokes and the unknown type are dropped; the rest reach their handlers in order.
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
