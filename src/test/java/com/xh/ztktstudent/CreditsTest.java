@@ -1,20 +1,29 @@
 package com.xh.ztktstudent;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xh.common.db.DbUtil;
+import com.xh.common.util.CommonDialogUtil;
 import com.xh.common.util.CommonUtil;
 import com.xh.ztktstudent.other.ui.impl.IntegralRankActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
+import com.zalnerex.greendao.UserDao;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13: the credits badge on the course list and the rank list (cache first, then fresh). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
+    static final long REFUSED = 30099;
+
+    /** The database outlives the test: the app keeps one user row, so the refused student's goes. */
+    @After
+    public void tearDown() {
+        DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.eq(String.valueOf(REFUSED)))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
 
     @Test
     public void badgeThenRankFromCacheThenFresh() throws Exception {
@@ -64,6 +81,72 @@ public class CreditsTest {
         }, 10000));
         assertEquals(credit, text(screen, R.id.toolbar_action_5));
         assertTrue(CommonUtil.getString(AppRun.app(), "rankBean").contains("三年级二班"));
+    }
+
+    @Test
+    public void refusedStudentSeesWhyAndKeepsTheCachedRank() throws Exception {
+        CommonDialogUtil.isShow = false; // no dialog is up when the app starts
+        final MainActivity main = startAs(REFUSED);
+        // The stand-in no longer knows the student (22003): no badge, a dialog says why.
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(ShadowDialog.getLatestDialog(), "错误码:10400322003") != null;
+            }
+        }, 10000));
+        assertEquals(null, text(main, R.id.toolbar_action_5));
+        find(ShadowDialog.getLatestDialog(), "确定").performClick();
+
+        CommonUtil.put(AppRun.app(), "rankBean",
+                "{\"className\":\"旧班级\",\"creditRankList\":[{\"studentId\":30001,\"studentName\":\"李明\",\"credits\":3}]}");
+        main.findViewById(R.id.toolbar_action_3).performClick();
+        final IntegralRankActivity screen = Robolectric.buildActivity(IntegralRankActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(ShadowDialog.getLatestDialog(), "获取积分榜失败") != null;
+            }
+        }, 10000));
+        assertEquals("[李明 旧班级 总积分：3分]", rows(screen).toString());
+    }
+
+    /** AppRun.startTo for another signed-in user, on a tablet that holds no user row yet. */
+    static MainActivity startAs(long userId) throws Exception {
+        DbUtil.getUserService().deleteAll();
+        AppRun.signIn(userId);
+        Robolectric.buildActivity(SplashActivityActivity.class, AppRun.launchIntent(userId)).setup();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = app.getNextStartedActivity();
+                if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                    started[0] = i;
+                }
+                return started[0] != null;
+            }
+        }, 15000);
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    }
+
+    /** The showing dialog's view with this text, or null. */
+    static View find(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String text(android.app.Activity a, int id) {

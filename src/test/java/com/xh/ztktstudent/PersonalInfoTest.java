@@ -10,6 +10,7 @@ import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.other.ui.impl.PersonalInfoActivity;
 import com.zalnerex.greendao.UserDao;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +74,29 @@ public class PersonalInfoTest {
         assertEquals(0, DbUtil.getUrlCacheFunction().count());
         assertFalse(cached.exists());
         assertEquals("缓存已清空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedUserSeesWhyAndNothingIsStored() throws Exception {
+        MainActivity main = CreditsTest.startAs(CreditsTest.REFUSED);
+        main.findViewById(R.id.toolbar_action_4).performClick();
+        final PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }, 10000));
+        assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(info, R.id.personalName));
+        assertEquals(null, DbUtil.getUserService().queryBuilder()
+                .where(UserDao.Properties.IUserId.eq(String.valueOf(CreditsTest.REFUSED))).unique().getSUserName());
+    }
+
+    @After
+    public void tearDown() {
+        new CreditsTest().tearDown();
     }
 
     private static String text(PersonalInfoActivity a, int id) {
