@@ -284,6 +284,24 @@ public class ChannelTest {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.toolbar_left_center_bad).getVisibility());
     }
 
+    @Test
+    public void screenOnOpensTheChannelsDroppedWhileItWasOff() throws Exception {
+        startMain();
+        final WebSocketClient before = WsUtil.getCenterClient().getSocketClient();
+        // What the screen-off timer does after three minutes.
+        WsUtil.getInstance().disConnect();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertFalse(WsUtil.getCenterClient().isOpen());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getCenterClient().getSocketClient() != before && WsUtil.getCenterClient().isOpen();
+            }
+        }));
+    }
+
     // ---- helpers
 
     /** The box channel stand-in's port, for WsUtil's box address rewrite. */
@@ -311,7 +329,8 @@ public class ChannelTest {
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return WsUtil.getCenterClient() != null && WsUtil.getCenterClient().isOpen();
+                return WsUtil.getCenterClient() != null && WsUtil.getCenterClient().isOpen()
+                        && course(POEM) != null && course(IN_SCHOOL) != null;
             }
         }));
         return main.get();
