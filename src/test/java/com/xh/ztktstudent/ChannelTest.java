@@ -1,12 +1,11 @@
 package com.xh.ztktstudent;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xh.common.base.XhApplication;
 import com.xh.common.db.DbUtil;
 import com.xh.common.eventbus.AllStrokeEvent;
@@ -45,17 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,7 @@ public class ChannelTest {
         if (main != null) {
             main.pause().stop().destroy();
             // The channels' close callbacks, so that WsUtil ends in the state the app leaves it.
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         System.clearProperty("ws.box.port");
         SameVisionActivity.setSameVisionClassId("");
@@ -114,7 +113,7 @@ public class ChannelTest {
         }));
         assertEquals("10000004005122", rework("500011").getClassId());
         assertEquals(2, rework("500011").getTopicId());
-        assertTrue(shows(ShadowDialog.getLatestDialog(), main.get().getString(R.string.prompt_repeat)));
+        assertTrue(CreditsTest.find(ShadowDialog.getLatestDialog(), main.get().getString(R.string.prompt_repeat)) != null);
 
         teacher.order("340001", "{\"courseId\":\"" + POEM + "\"}");
         assertTrue(until(new Callable<Boolean>() {
@@ -260,10 +259,10 @@ public class ChannelTest {
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return WsUtil.getCenterClient().getSocketClient() != first && WsUtil.getCenterClient().isOpen();
+                return WsUtil.getCenterClient().getSocketClient() != first && WsUtil.getCenterClient().isOpen()
+                        && main.get().findViewById(R.id.toolbar_left_center_bad).getVisibility() == View.GONE;
             }
         }));
-        assertEquals(View.GONE, main.get().findViewById(R.id.toolbar_left_center_bad).getVisibility());
 
         // The channel goes away: nobody listens at its address any more.
         ServerSocket gone = new ServerSocket(0);
@@ -279,8 +278,8 @@ public class ChannelTest {
             }
         }));
         WebSocketClient retry = WsUtil.getCenterClient().getSocketClient();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        assertTrue(retry == WsUtil.getCenterClient().getSocketClient());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(retry, WsUtil.getCenterClient().getSocketClient());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.toolbar_left_center_bad).getVisibility());
     }
 
@@ -290,7 +289,7 @@ public class ChannelTest {
         final WebSocketClient before = WsUtil.getCenterClient().getSocketClient();
         // What the screen-off timer does after three minutes.
         WsUtil.getInstance().disConnect();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(WsUtil.getCenterClient().isOpen());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -351,22 +350,6 @@ public class ChannelTest {
         return DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(courseId)).unique();
     }
 
-    private static boolean shows(Dialog dialog, String text) {
-        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (contains(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private Teacher teacher(String url) throws Exception {
         Teacher t = new Teacher(url);
         teachers.add(t);
@@ -408,9 +391,9 @@ public class ChannelTest {
             if (msg[0] == null) {
                 return null;
             }
-            JsonObject frame = new com.google.gson.JsonParser().parse(msg[0]).getAsJsonObject();
+            JsonObject frame = new JsonParser().parse(msg[0]).getAsJsonObject();
             assertEquals(String.valueOf(AppRun.STUDENT), frame.get("from").getAsString());
-            return new com.google.gson.JsonParser().parse(frame.get("ct").getAsString()).getAsJsonObject()
+            return new JsonParser().parse(frame.get("ct").getAsString()).getAsJsonObject()
                     .get("msgType").getAsString();
         }
 

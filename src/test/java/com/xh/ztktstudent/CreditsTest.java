@@ -12,6 +12,7 @@ import com.xh.common.util.CommonDialogUtil;
 import com.xh.common.util.CommonUtil;
 import com.xh.ztktstudent.other.ui.impl.IntegralRankActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.other.ui.impl.PersonalInfoActivity;
 import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
 import com.zalnerex.greendao.UserDao;
 
@@ -81,6 +82,10 @@ public class CreditsTest {
         }, 10000));
         assertEquals(credit, text(screen, R.id.toolbar_action_5));
         assertTrue(CommonUtil.getString(AppRun.app(), "rankBean").contains("三年级二班"));
+        screen.findViewById(R.id.toolbar_action_4).performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(credit, String.valueOf(next.getIntExtra("integralInfo", -1)));
     }
 
     @Test
