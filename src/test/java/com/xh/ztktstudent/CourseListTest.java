@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -167,6 +168,17 @@ public class CourseListTest {
     }
 
     /** Taps a view once the app's guard against a second tap within 1 s (wall clock) has passed. */
+    /**
+     * After a pull, the layout hands on to its listener when its spinner's animation ends; views
+     * are not drawn here, so the animation does not run, and the test hands on in its place.
+     */
+    static void pulled(SwipeRefreshLayout layout) throws Exception {
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     static void click(View v) throws InterruptedException {
         Thread.sleep(1001);
         idle(1001);
@@ -233,6 +245,7 @@ public class CourseListTest {
         list.scrollToPosition(0);
         idle(100);
         drag(main.findViewById(R.id.swipe_layout), 100, 10, 0, 400);
+        pulled((SwipeRefreshLayout) main.findViewById(R.id.swipe_layout));
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
