@@ -1,6 +1,7 @@
 package com.xh.ztktstudent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,8 @@ import com.zalnerex.provider.core.dto.CPVDUser;
 
 import com.xh.common.db.DbUtil;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,6 +49,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import standin.server.StandIns;
@@ -202,11 +211,82 @@ public class CourseListTest {
         };
     }
 
+    /** The view under root that shows text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog's view that shows text, once the dialog is up. */
+    static View inDialog(final String text) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** A teacher's client on the channel stand-in: the queue gets what it is sent. */
+    static BlockingQueue<JsonObject> teacher(StandIns s, long teacherId) throws Exception {
+        final BlockingQueue<JsonObject> got = new LinkedBlockingQueue<>();
+        Map<String, String> auth = new HashMap<>();
+        auth.put("Auth", "{\"userId\":\"" + teacherId + "\",\"boundId\":\"" + AppRun.SCHOOL + "\",\"tags\":[]}");
+        WebSocketClient client = new WebSocketClient(new URI(s.channelUrl()), auth) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+                got.add(new JsonParser().parse(message).getAsJsonObject());
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(client.connectBlocking(5, TimeUnit.SECONDS));
+        return got;
+    }
+
+    /** Waits for the teacher's next message and checks that it is the join request 300001 of the student for the course. */
+    static void joinRequestReaches(final BlockingQueue<JsonObject> teacher, String courseId) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !teacher.isEmpty();
+            }
+        });
+        JsonObject order = teacher.take();
+        assertEquals(2, order.get("cmd").getAsInt());
+        assertEquals(String.valueOf(AppRun.STUDENT), order.get("from").getAsString());
+        JsonObject content = new JsonParser().parse(order.get("ct").getAsString()).getAsJsonObject();
+        assertEquals("300001", content.get("msgType").getAsString());
+        JsonObject apply = new JsonParser().parse(content.get("payload").getAsString()).getAsJsonObject();
+        assertEquals(courseId, apply.get("courseId").getAsString());
+        assertEquals(String.valueOf(AppRun.STUDENT), apply.get("stuId").getAsString());
+    }
+
     @SuppressWarnings("unchecked")
     static List<String> hidden(StandIns s) {
         List<String> ids = new ArrayList<>();
         for (Object row : (List<Object>) s.classroom().courses(AppRun.STUDENT, new HashMap<String, String>(), true, false).get("classList")) {
-            ids.add((String) ((java.util.Map<String, Object>) row).get("courseId"));
+            ids.add((String) ((Map<String, Object>) row).get("courseId"));
         }
         return ids;
     }
