@@ -38,4 +38,17 @@ public class CPVDUserData {
         }
         editor.commit();
     }
+
+    /**
+     * The platform's sign-in, as far as this tablet knows it: the account must be the id of the
+     * user signed in here (the stand-in keeps no passwords). Gives null when it lets the user in,
+     * else the reason it does not.
+     */
+    public static String signIn(Context context, String account) {
+        CPVDUser user = getUser(context);
+        if (user == null) {
+            return "平台未登录";
+        }
+        return String.valueOf(user.getUserId()).equals(account) ? null : "账号不是本机平台登录的用户";
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.xh.ztktstudent.bean.request.LoginReqBean;
 import com.xh.ztktstudent.other.model.ILoginModel;
+import com.zalnerex.provider.core.db.CPVDUserData;
 
 public class LoginModel implements ILoginModel{
     @Override
@@ -15,5 +16,11 @@ public class LoginModel implements ILoginModel{
         loginReqBean.setiLogonType(1);
         loginReqBean.setsLogonName(phoneNumber);
         loginReqBean.setiUserType(1);
+        String refusal = CPVDUserData.signIn(context, loginReqBean.getsLogonName());
+        if (refusal == null) {
+            onLoginFinishedListener.onSuccess();
+        } else {
+            onLoginFinishedListener.onError(refusal);
+        }
     }
 }
