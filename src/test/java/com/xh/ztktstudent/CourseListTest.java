@@ -305,6 +305,9 @@ public class CourseListTest {
         assertEquals("科学 植物的一生", texts(list, R.id.classroom_tv).get(0));
         assertEquals("数学 两位数乘法", texts(list, R.id.classroom_tv).get(1));
         assertEquals("陈晨", texts(list, R.id.tch_name).get(0));
+        // the in-school course comes from the box only, marked as such
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.inschool_mode_icon).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.inschool_mode_icon).getVisibility());
 
         list.scrollToPosition(18);
         idle(100);
@@ -378,6 +381,14 @@ public class CourseListTest {
         assertEquals(TeacherClassRoomActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals(40002L, teacher.getLongExtra("teacherId", 0));
         assertEquals("刘老师", teacher.getStringExtra("teacherName"));
+    }
+
+    @Test
+    public void aStudentTheServerDoesNotKnowIsTold() throws Exception {
+        servers = servers(0);
+        startTo(servers, 39999, MainActivity.class);
+        inDialog("错误码:10400322003");
+        click(inDialog("确定"));
     }
 
     @Test
