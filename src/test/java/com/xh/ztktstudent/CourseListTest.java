@@ -66,20 +66,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseListTest {
     static final String CHINESE = "10000004005121";
     static final String MATHS = "10000004005122";
-    static final String SCIENCE = "10000004005123";
     static final String ENGLISH = "10000004005124";
     private StandIns servers;
 
     @Before
-    public void emptyDb() throws Exception {
-        clearDb();
+    public void useThisTestsDb() throws Exception {
+        freshDb();
     }
 
     /**
      * Each test's app opens a new database, but DbUtil keeps the DAO wrappers built in the first
      * test of the JVM: they are dropped, so that the app builds them on this test's database.
      */
-    static void clearDb() throws Exception {
+    static void freshDb() throws Exception {
         for (Field f : DbUtil.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);

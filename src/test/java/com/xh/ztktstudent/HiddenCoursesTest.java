@@ -39,7 +39,7 @@ public class HiddenCoursesTest {
 
     @Before
     public void start() throws Exception {
-        CourseListTest.clearDb();
+        CourseListTest.freshDb();
         servers = CourseListTest.servers(0);
         servers.classroom().hide(AppRun.STUDENT, MATHS, true);
     }

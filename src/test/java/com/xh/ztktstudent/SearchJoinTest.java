@@ -2,6 +2,7 @@ package com.xh.ztktstudent;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class SearchJoinTest {
 
     @Before
     public void start() throws Exception {
-        CourseListTest.clearDb();
+        CourseListTest.freshDb();
         servers = CourseListTest.servers(0);
     }
 
@@ -102,5 +103,20 @@ public class SearchJoinTest {
         until(toast(search.getString(R.string.key_no_null)));
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recycler_search)).getChildCount());
         assertTrue(!search.isFinishing());
+    }
+
+    @Test
+    public void noMatchShowsTheEmptyResult() throws Exception {
+        final SearchActivity search = openSearch(servers);
+        ((EditText) search.findViewById(R.id.search_et)).setText("物理");
+        click(search.findViewById(R.id.tv_search));
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.findViewById(R.id.layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.recycler_search)).getChildCount());
+        assertEquals(View.GONE, search.findViewById(R.id.search_content).getVisibility());
     }
 }

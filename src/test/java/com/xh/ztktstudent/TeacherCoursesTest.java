@@ -44,7 +44,7 @@ public class TeacherCoursesTest {
 
     @Test
     public void teachersCoursesJoinAndOpen() throws Exception {
-        CourseListTest.clearDb();
+        CourseListTest.freshDb();
         servers = CourseListTest.servers(0);
         JsonObject earlier = new JsonObject();
         earlier.addProperty("courseId", ENGLISH);
