@@ -82,6 +82,7 @@ public class CreditsTest {
         }, 10000));
         assertEquals(credit, text(screen, R.id.toolbar_action_5));
         assertTrue(CommonUtil.getString(AppRun.app(), "rankBean").contains("三年级二班"));
+        Thread.sleep(1000); // the header's double-click guard measures real time
         screen.findViewById(R.id.toolbar_action_4).performClick();
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
