@@ -41,6 +41,7 @@ public class Push {
     private final ServerSocket server;
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final List<String> acks = new CopyOnWriteArrayList<>();
+    private final List<String> received = new CopyOnWriteArrayList<>();
     private short backIds;
 
     public Push(int port) throws IOException {
@@ -84,6 +85,11 @@ public class Push {
         return server.getLocalPort();
     }
 
+    /** Every frame received, as "userId:op". */
+    public List<String> received() {
+        return new ArrayList<>(received);
+    }
+
     /** The acks (op 32999) received, as "userId:body". */
     public List<String> acks() {
         return new ArrayList<>(acks);
@@ -119,6 +125,7 @@ public class Push {
 
     private void handle(Conn c, int op, ByteBuffer f, int len) throws IOException {
         c.userId = f.getInt(8);
+        received.add(c.userId + ":" + op);
         if (op == 10105) {
             reply(c, op, 0, 0, "{\"errCode\":200,\"errMsg\":\"ok\"}");
             return;

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static facade. setConnFlag() and disConnect() do nothing while instance.dispatcher is null.
+ * Static facade. setConnFlag() and disConnect() go to NetWorkManager while instance.dispatcher is null.
  */
 public class TcpReq {
     public static final String KEY_ERR_MSG = "errMsg";
@@ -56,12 +56,16 @@ public class TcpReq {
     public static void setConnFlag(int connFlag) {
         if (instance.dispatcher != null) {
             instance.dispatcher.setConnFlag(connFlag);
+        } else {
+            NetWorkManager.getInstance().setConnFlag(connFlag);
         }
     }
 
     public static void disConnect() {
         if (instance.dispatcher != null) {
             instance.dispatcher.disConnect();
+        } else {
+            NetWorkManager.getInstance().disconnect();
         }
     }
 

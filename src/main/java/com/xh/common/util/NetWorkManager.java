@@ -10,6 +10,7 @@ import com.xh.common.base.XhApplication;
 import com.xh.common.tcp.AddrTable;
 import com.xh.common.tcp.RequestCallBack;
 import com.xh.xhcore.common.util.XHLog;
+import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztktstudent.bean.eventbus.ReportEvent;
 
 import java.io.DataInputStream;
@@ -133,6 +134,18 @@ public class NetWorkManager extends BaseNetWorkManager {
         });
     }
 
+    /**
+     * CONN_FLAG_OPEN connects (BaseActivity.onStart, while a screen shows); CONN_FLAG_CLOSE drops the link.
+     */
+    public void setConnFlag(int flag) {
+        connFlag = flag;
+        if (flag == CONN_FLAG_OPEN) {
+            signalConnect();
+        } else {
+            disconnect();
+        }
+    }
+
     public void resetTryagainCount() {
         tryagainCount = 0;
     }
@@ -182,8 +195,9 @@ public class NetWorkManager extends BaseNetWorkManager {
     }
 
     /**
-     * Host and port of the classroom server entry of the address table. A zero port is taken from
-     * the address itself, e.g. "http://host:8080".
+     * Host of the classroom server entry of the address table, e.g. "http://host:8080" gives host.
+     * The entry's port is the web service's; a zero entry port is taken from the KEY_SERVER_PORT
+     * setting, and without one there is no link.
      */
     private static String[] getServerAddress() {
         AddrTable table = XhApplication.getAddrTable();
@@ -200,12 +214,9 @@ public class NetWorkManager extends BaseNetWorkManager {
         if (slash >= 0) {
             host = host.substring(0, slash);
         }
-        String port = String.valueOf(addr.getTcpPort());
+        String port = String.valueOf(addr.getTcpPort() > 0 ? addr.getTcpPort() : XHSPUtil.getLong(XhApplication.KEY_SERVER_PORT));
         int colon = host.lastIndexOf(':');
         if (colon >= 0) {
-            if (addr.getTcpPort() <= 0) {
-                port = host.substring(colon + 1);
-            }
             host = host.substring(0, colon);
         }
         if (host.isEmpty() || "0".equals(port)) {
@@ -249,13 +260,14 @@ public class NetWorkManager extends BaseNetWorkManager {
         Thread heartBeat = new Thread(new Runnable() {
             @Override
             public void run() {
+                // The first beat goes out with the connection, then one each period.
                 while (socket == s && isTcpConnect()) {
+                    sendHeartBeat();
                     try {
                         Thread.sleep(HEART_BEAT_PERIOD);
                     } catch (InterruptedException e) {
                         return;
                     }
-                    sendHeartBeat();
                 }
             }
         }, "tcp-heartbeat");
