@@ -1,12 +1,21 @@
 package com.xh.ztktstudent;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.xh.common.db.DbUtil;
 import com.xh.common.util.WsUtil;
+import com.xh.ztktstudent.bean.daobean.ClassList;
 import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.work.ui.impl.WorkActivity;
+import com.zalnerex.greendao.ClassListDao;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
 import org.java_websocket.client.WebSocketClient;
@@ -18,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.URI;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -32,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SameVisionTest {
     static final String ZIP_COURSE = "10000004005121";
+    static final String SEVEN_Z_COURSE = "10000004005122";
 
     /** A teacher client on the channel stand-in, sending to the student alone (cmd 2). */
     static class Teacher extends WebSocketClient {
@@ -150,5 +161,69 @@ public class SameVisionTest {
         } finally {
             teacher.closeBlocking();
         }
+    }
+
+    /** Taps the course list's row that shows text (the course title). */
+    static void tapRow(final MainActivity main, final String text) throws Exception {
+        final RecyclerView list = main.findViewById(R.id.recycler_view);
+        final View[] row = new View[1];
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1280, 4000);
+                for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                    if (shows(list.getChildAt(i), text)) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            }
+        }, 10000));
+        View v = row[0];
+        while (!v.hasOnClickListeners() && v instanceof ViewGroup) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        assertTrue(v.performClick());
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pptButtonOpensUnpacked7zSlidesForTheStudent() throws Exception {
+        MainActivity main = AppRun.startTo(MainActivity.class);
+        tapRow(main, "数学 两位数乘法");
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, next(WorkActivity.class, 5000)).setup().get();
+        final View ppt = work.findViewById(R.id.course_toolbar_action_ppt_play);
+        final View pie = work.findViewById(R.id.downloadPieView);
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ppt.getVisibility() == View.VISIBLE && pie.getVisibility() == View.GONE;
+            }
+        }, 20000));
+        ClassList course = DbUtil.getClassListService().queryBuilder()
+                .where(ClassListDao.Properties.CourseId.eq(SEVEN_Z_COURSE)).unique();
+        assertTrue(new File(course.getPptPath(), "xhppt/index.html").isFile());
+
+        assertTrue(ppt.performClick());
+        Intent open = next(SameVisionActivity.class, 2000);
+        assertEquals(1, open.getIntExtra(SameVisionActivity.PLAYABLE, 0));
+        SameVisionActivity screen = Robolectric.buildActivity(SameVisionActivity.class, open).setup().get();
+        WebView web = screen.findViewById(R.id.webview_ppt);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/ppt/" + SEVEN_Z_COURSE + "/xhppt/index.html?role=1"));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        assertFalse(shadowOf(web).getOnTouchListener().onTouch(web, down));
     }
 }
