@@ -1,0 +1,154 @@
+package com.xh.ztktstudent;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.xh.common.base.XhApplication;
+import com.xh.common.db.DbUtil;
+import com.xh.common.tcp.RequestCallBack;
+import com.xh.common.tcp.TcpReq;
+import com.xh.common.util.NetWorkManager;
+import com.xh.xhcore.common.util.XHSPUtil;
+import com.xh.ztktstudent.bean.daobean.Question;
+import com.xh.ztktstudent.bean.eventbus.PushEvent;
+import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
+import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.work.ui.impl.WorkActivity;
+import com.zalnerex.greendao.ForceReworkListDao;
+import com.zalnerex.greendao.QuestionDao;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.server.Push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J3 and J7: the TCP link to the push stand-in, its frames and the pushes' handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class TcpPushTest {
+    static final String COURSE = "10000004005121";
+    static final String ME = AppRun.STUDENT + ":";
+
+    @Before
+    public void setUp() throws Exception {
+        NetWorkManager.getInstance().disconnect();
+        XHSPUtil.put(XhApplication.KEY_SERVER_PORT, AppRun.servers().pushPort());
+    }
+
+    @After
+    public void tearDown() {
+        NetWorkManager.getInstance().disconnect();
+        SameVisionActivity.setStartActivity(null);
+        SameVisionActivity.setStarted(false);
+        SameVisionActivity.setSameVisionClassId("");
+    }
+
+    static boolean until(Callable<Boolean> cond) throws Exception {
+        return AppRun.runUntil(cond, 10000);
+    }
+
+    static Callable<Boolean> received(final Push push, final String what) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return push.received().contains(what);
+            }
+        };
+    }
+
+    static Callable<Boolean> acked(final Push push, final String what) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return push.acks().contains(what);
+            }
+        };
+    }
+
+    static Question question(String id) {
+        return DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(id)).unique();
+    }
+
+    static void push(int op, String json) throws Exception {
+        assertEquals(1, AppRun.servers().push().send((int) AppRun.STUDENT, op, Long.parseLong(COURSE), json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void linkReportsBeatsAndCarriesPushesToTheirHandlers() throws Exception {
+        MainActivity main = AppRun.startTo(MainActivity.class);
+        Push push = AppRun.servers().push();
+        assertTrue(until(received(push, ME + 30001)));
+        assertTrue(until(received(push, ME + 10105)));
+
+        SameVisionTest.tapRow(main, "语文 古诗两首");
+        final WorkActivity work = Robolectric.buildActivity(WorkActivity.class,
+                SameVisionTest.next(WorkActivity.class, 5000)).setup().get();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return question("500001") != null;
+            }
+        }));
+
+        push(32888, "{\"F\":1,\"C\":17,\"M\":\"+3\",\"questId\":500001}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return question("500001").getPopScore() == 3;
+            }
+        }));
+        push(32002, "{\"questId\":\"500001\",\"topicId\":1}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getForceReworkListFunction().queryBuilder()
+                        .where(ForceReworkListDao.Properties.QuestId.eq("500001")).count() > 0;
+            }
+        }));
+        final TextView boards = work.findViewById(R.id.work_board_count_tv);
+        final String before = boards.getText().toString();
+        push(32001, "{\"questId\":\"500001\",\"showInfoList\":{\"msgMode\":1,\"showStatus\":0,\"stdId\":30002}}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !before.equals(boards.getText().toString());
+            }
+        }));
+        push(32011, "{\"msg\":\"老师已开启同屏\"}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && SameVisionTest.shows(d.getWindow().getDecorView(), "老师已开启同屏");
+            }
+        }));
+
+        push(32008, "{\"ifSynchron\":0,\"ipage\":0,\"iAct\":0}");
+        assertTrue(until(acked(push, ME + "{}")));
+        assertEquals("-1", SameVisionActivity.getSameVisionClassId());
+        byte[] pen = "{\"pptIndex\":0}".getBytes(StandardCharsets.UTF_8);
+        ByteBuffer motion = ByteBuffer.allocate(13 + pen.length).order(ByteOrder.LITTLE_ENDIAN);
+        motion.putInt(0).putInt(0).putInt(9).put((byte) 3).put(pen);
+        AppRun.servers().push().send((int) AppRun.STUDENT, 32009, Long.parseLong(COURSE), motion.array());
+        assertTrue(until(acked(push, ME + "{\"prkId\":9}")));
+    }
+}
