@@ -10,7 +10,7 @@ import com.xh.common.tcp.TcpReq;
 import com.xh.common.util.NetWorkManager;
 import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztktstudent.bean.daobean.Question;
-import com.xh.ztktstudent.bean.eventbus.PushEvent;
+import com.xh.ztktstudent.bean.eventbus.FeelAloneForSameVisionEvent;
 import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -31,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -150,5 +151,105 @@ public class TcpPushTest {
         motion.putInt(0).putInt(0).putInt(9).put((byte) 3).put(pen);
         AppRun.servers().push().send((int) AppRun.STUDENT, 32009, Long.parseLong(COURSE), motion.array());
         assertTrue(until(acked(push, ME + "{\"prkId\":9}")));
+    }
+
+    /** Keeps a request's answer: "ok " + the reply's classId, or "failed code msg". */
+    static class Answer implements RequestCallBack {
+        volatile String text;
+
+        @Override
+        public void success(Map<String, Object> obj, int currentIndex, int totalPackage, String jsonStr) {
+            text = "ok " + obj.get("classId");
+        }
+
+        @Override
+        public void failed(int code, String msg) {
+            text = "failed " + code + " " + msg;
+        }
+
+        boolean given() throws Exception {
+            return until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text != null;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void requestsGetTheirOwnRepliesAndAnErrorCodeFails() throws Exception {
+        AppRun.startTo(MainActivity.class);
+        Answer served = new Answer();
+        Answer refused = new Answer();
+        TcpReq.request(30001, Long.parseLong(COURSE), "{}", served);
+        TcpReq.request(31003, Long.parseLong(COURSE), "{}", refused);
+        assertTrue(served.given() && refused.given());
+        assertEquals("ok " + COURSE, served.text);
+        assertEquals("failed 404 op 31003 is not served", refused.text);
+    }
+
+    public static class Heard {
+        final List<String> msgs = new ArrayList<>();
+
+        @Subscribe
+        public void on(FeelAloneForSameVisionEvent event) {
+            msgs.add(event.getMsg());
+        }
+    }
+
+    /** A received frame: the 38-byte header (reqId 0: a push), then the body. */
+    static byte[] frame(int op, int partFlag, byte[] body) {
+        ByteBuffer b = ByteBuffer.allocate(38 + body.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(op).putInt(38 + body.length).putInt((int) AppRun.STUDENT).putShort((short) 21301).putShort((short) 0)
+                .putInt(0).putLong(Long.parseLong(COURSE)).putInt(1).putInt(0).putShort((short) partFlag).put(body);
+        return b.array();
+    }
+
+    @Test
+    public void pushPartsAreJoinedAndShortFramesDropped() {
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        try {
+            NetWorkManager link = NetWorkManager.getInstance();
+            byte[] first = frame(32011, 0x0102, "{\"errCode\":200,\"msg\":\"同屏".getBytes(StandardCharsets.UTF_8));
+            byte[] last = frame(32011, 0x0202, "开启\"}\0".getBytes(StandardCharsets.UTF_8));
+            byte[] whole = frame(32011, 0, "{\"errCode\":200,\"msg\":\"x\"}".getBytes(StandardCharsets.UTF_8));
+            link.consumeData(first, first.length);
+            assertTrue(heard.msgs.isEmpty());
+            link.consumeData(last, last.length);
+            link.consumeData(whole, 37);
+            assertEquals(Collections.singletonList("同屏开启"), heard.msgs);
+        } finally {
+            EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    @Test
+    public void aDroppedLinkIsJoinedAgainOnTheNextRequest() throws Exception {
+        final Push first = new Push(0);
+        first.start();
+        int port = first.port();
+        XHSPUtil.put(XhApplication.KEY_SERVER_PORT, port);
+        AppRun.startTo(MainActivity.class);
+        assertTrue(until(received(first, ME + 30001)));
+        first.stop();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !NetWorkManager.getInstance().isTcpConnect();
+            }
+        }));
+        Push again = new Push(port);
+        again.start();
+        try {
+            Answer answer = new Answer();
+            TcpReq.request(30001, 0L, "{}", answer);
+            assertTrue(answer.given());
+            assertEquals("ok 0", answer.text);
+            assertTrue(again.received().contains(ME + 30001));
+        } finally {
+            again.stop();
+        }
     }
 }
