@@ -10,8 +10,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xh.common.db.DbUtil;
+import com.xh.common.util.BaseChainCallBack;
+import com.xh.common.util.CacheUtil;
+import com.xh.common.util.ErrorCodeConstants;
 import com.xh.common.util.WsUtil;
 import com.xh.ztktstudent.bean.daobean.ClassList;
+import com.xh.ztktstudent.classroom.model.impl.PptModel;
 import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -163,8 +167,8 @@ public class SameVisionTest {
         }
     }
 
-    /** Taps the course list's row that shows text (the course title). */
-    static void tapRow(final MainActivity main, final String text) throws Exception {
+    /** Taps the course list's row that shows text (the course title) until it opens the screen. */
+    static Intent tapRow(final MainActivity main, final String text, Class<?> opens) throws Exception {
         final RecyclerView list = main.findViewById(R.id.recycler_view);
         final View[] row = new View[1];
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
@@ -185,7 +189,24 @@ public class SameVisionTest {
         while (!v.hasOnClickListeners() && v instanceof ViewGroup) {
             v = ((ViewGroup) v).getChildAt(0);
         }
-        assertTrue(v.performClick());
+        return tapUntil(v, opens);
+    }
+
+    /** Taps until the screen opens: the app's double-click guard (DoubleClick) drops a tap within 1 s of the last one. */
+    static Intent tapUntil(final View v, final Class<?> opens) throws Exception {
+        final Intent[] found = new Intent[1];
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                v.performClick();
+                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (i != null && i.getComponent().getClassName().equals(opens.getName())) {
+                    found[0] = i;
+                }
+                return found[0] != null;
+            }
+        }, 5000));
+        return found[0];
     }
 
     static boolean shows(View v, String text) {
@@ -203,8 +224,7 @@ public class SameVisionTest {
     @Test
     public void pptButtonOpensUnpacked7zSlidesForTheStudent() throws Exception {
         MainActivity main = AppRun.startTo(MainActivity.class);
-        tapRow(main, "数学 两位数乘法");
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, next(WorkActivity.class, 5000)).setup().get();
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, tapRow(main, "数学 两位数乘法", WorkActivity.class)).setup().get();
         final View ppt = work.findViewById(R.id.course_toolbar_action_ppt_play);
         final View pie = work.findViewById(R.id.downloadPieView);
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
@@ -217,13 +237,39 @@ public class SameVisionTest {
                 .where(ClassListDao.Properties.CourseId.eq(SEVEN_Z_COURSE)).unique();
         assertTrue(new File(course.getPptPath(), "xhppt/index.html").isFile());
 
-        assertTrue(ppt.performClick());
-        Intent open = next(SameVisionActivity.class, 2000);
+        Intent open = tapUntil(ppt, SameVisionActivity.class);
         assertEquals(1, open.getIntExtra(SameVisionActivity.PLAYABLE, 0));
         SameVisionActivity screen = Robolectric.buildActivity(SameVisionActivity.class, open).setup().get();
         WebView web = screen.findViewById(R.id.webview_ppt);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/ppt/" + SEVEN_Z_COURSE + "/xhppt/index.html?role=1"));
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
         assertFalse(shadowOf(web).getOnTouchListener().onTouch(web, down));
+    }
+
+    @Test
+    public void aBadZipFailsAndLeavesNoFolder() throws Exception {
+        AppRun.startTo(MainActivity.class);
+        byte[] bad = {'P', 'K', 3, 4, 9, 9, 9, 9, 9, 9, 9, 9};
+        String url = AppRun.servers().files().put("broken.zip", bad);
+        final String[] result = new String[1];
+        new PptModel().downloadPPT(url, ZIP_COURSE, new BaseChainCallBack(CacheUtil.ALLWAYS_UPDATE) {
+            @Override
+            public void success(Object data) {
+                result[0] = "success " + data;
+            }
+
+            @Override
+            public void fail(int code, String message) {
+                result[0] = "fail " + code;
+            }
+        });
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        }, 10000));
+        assertEquals("fail " + ErrorCodeConstants.errorCode2003, result[0]);
+        assertFalse(new File(com.xh.common.db.FileUtil.getBaseFilePath() + "/ppt/" + ZIP_COURSE).exists());
     }
 }

@@ -100,9 +100,8 @@ public class TcpPushTest {
         assertTrue(until(received(push, ME + 30001)));
         assertTrue(until(received(push, ME + 10105)));
 
-        SameVisionTest.tapRow(main, "语文 古诗两首");
         final WorkActivity work = Robolectric.buildActivity(WorkActivity.class,
-                SameVisionTest.next(WorkActivity.class, 5000)).setup().get();
+                SameVisionTest.tapRow(main, "语文 古诗两首", WorkActivity.class)).setup().get();
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
