@@ -78,7 +78,7 @@ public class XHDownloadOkHttpProxy extends XHBaseProxy<XHDownloadOkHttpProxy> {
         File target = new File(mSavePath);
         File tmp = new File(mSavePath + ".tmp");
         File dir = target.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             fail(HttpConst.CODE_FILE_ERROR, "cannot create " + dir);
             return;
         }
