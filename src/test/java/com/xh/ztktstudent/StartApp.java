@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xh.common.base.XhApplication;
+import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
 
@@ -46,6 +48,8 @@ public class StartApp {
     public void start() throws Exception {
         AppRun.servers();
         AppRun.signIn(AppRun.STUDENT);
+        // the setting that points the TCP push link at this machine's stand-in
+        XHSPUtil.put(XhApplication.KEY_SERVER_PORT, (long) AppRun.servers().pushPort());
         Activity screen = Robolectric.buildActivity(SplashActivityActivity.class,
                 AppRun.launchIntent(AppRun.STUDENT)).setup().get();
         final ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
