@@ -1,0 +1,154 @@
+package com.xh.ztktstudent;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xh.common.util.WsUtil;
+import com.xh.wslibrary.client.WebSocketClientHandle;
+import com.xh.ztktstudent.other.ui.impl.MainActivity;
+import com.xh.ztktstudent.work.ui.impl.WorkActivity;
+import com.xh.ztktstudent.work.ui.impl.WorkTextFragment;
+import com.zhitongyunle.xh_handwriting.HandWritingView;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 corrections: a teacher's correction reaches the open question over the channel. */
+@RunWith(RobolectricTestRunner.class)
+public class CorrectionTest {
+    static final String POEMS = "语文 古诗两首";
+
+    /** From the app's start: the course list, then a tap on the row of the course with this title. */
+    static WorkActivity openCourse(final String title) throws Exception {
+        MainActivity main = AppRun.startTo(MainActivity.class);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        final View[] row = new View[1];
+        assertTrue("no row " + title, AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                for (int k = 0; k < list.getChildCount(); k++) {
+                    TextView name = (TextView) list.getChildAt(k).findViewById(R.id.classroom_tv);
+                    if (title.equals(name.getText().toString())) {
+                        row[0] = list.getChildAt(k);
+                    }
+                }
+                return row[0] != null;
+            }
+        }, 15000));
+        row[0].performClick();
+        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final WorkActivity activity = Robolectric.buildActivity(WorkActivity.class, work).setup().get();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getPresenter().getQuestion() != null;
+            }
+        }, 15000));
+        return activity;
+    }
+
+    static boolean channelOpen() throws Exception {
+        Field f = WsUtil.class.getDeclaredField("centerClient");
+        f.setAccessible(true);
+        WebSocketClientHandle client = (WebSocketClientHandle) f.get(null);
+        return client != null && client.isOpen();
+    }
+
+    /** A teacher's client on the channel stand-in. */
+    static WebSocketClient teacher(long teacherId) throws Exception {
+        String auth = "{\"role\":2,\"userId\":\"" + teacherId + "\",\"boundId\":\"" + AppRun.SCHOOL + "\",\"tags\":[]}";
+        WebSocketClient client = new WebSocketClient(new URI(AppRun.servers().channelUrl()),
+                Collections.singletonMap("Auth", auth)) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(client.connectBlocking());
+        return client;
+    }
+
+    /** OrderBean cmd 2 to one user, its ct a WsBaseContent. */
+    static String order(long to, String msgType, String payload) {
+        com.google.gson.JsonObject ct = new com.google.gson.JsonObject();
+        ct.addProperty("msgType", msgType);
+        ct.addProperty("payload", payload);
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("id", String.valueOf(to));
+        o.addProperty("rt", 1);
+        o.addProperty("cmd", 2);
+        o.addProperty("ct", ct.toString());
+        return o.toString();
+    }
+
+    @Test
+    public void teachersCorrectionIsDrawnOnTheOpenQuestion() throws Exception {
+        final WorkActivity work = openCourse(POEMS);
+        assertEquals("500001", work.getPresenter().getQuestion().getQuestionId());
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return channelOpen() && work.getSupportFragmentManager()
+                        .findFragmentById(R.id.fram_workContent) instanceof WorkTextFragment;
+            }
+        }, 15000));
+        final String stroke = "HW@1.0@CURVE,0,-65536,2.0,10.0,10.0,120.0,80.0";
+        String url = AppRun.servers().files().put("correct-30001-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
+        String correctInfo = "{\"correctURL\":\"" + url + "\",\"correctURLList\":[\"" + url
+                + "\"],\"submitTime\":" + System.currentTimeMillis() + ",\"answerMode\":2}";
+        com.google.gson.JsonObject push = new com.google.gson.JsonObject();
+        push.addProperty("questId", "500001");
+        push.addProperty("correctInfo", correctInfo);
+        push.addProperty("correctVer", 1);
+        push.addProperty("answerMode", 2);
+
+        WebSocketClient teacher = teacher(40001);
+        teacher.send(order(AppRun.STUDENT, "300011", push.toString()));
+
+        final ViewGroup page = (ViewGroup) work.findViewById(R.id.handWritingCont);
+        assertTrue("correction not drawn", AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int k = 0; k < page.getChildCount(); k++) {
+                    View v = page.getChildAt(k);
+                    if (v instanceof HandWritingView && stroke.equals(((HandWritingView) v).getStrokes())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 15000));
+        teacher.closeBlocking();
+    }
+}
