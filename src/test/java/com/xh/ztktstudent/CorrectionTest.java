@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xh.common.db.entity.StuList;
 import com.xh.common.util.WsUtil;
 import com.xh.wslibrary.client.WebSocketClientHandle;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
@@ -65,6 +66,31 @@ public class CorrectionTest {
             }
         }, 15000));
         return activity;
+    }
+
+    /** Lays out a recycler view and returns its children once it has at least n. */
+    static RecyclerView laidOut(final RecyclerView list, final int n) throws Exception {
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 2000, 1500);
+                return list.getChildCount() >= n;
+            }
+        }, 15000));
+        return list;
+    }
+
+    /** A tap on the question bar's item at this index; the work screen then shows that question. */
+    static void tapQuestion(final WorkActivity work, final int index) throws Exception {
+        laidOut((RecyclerView) work.findViewById(R.id.questList), index + 1).getChildAt(index).performClick();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return work.getPresenter().getPosition() == index;
+            }
+        }, 5000));
     }
 
     static boolean channelOpen() throws Exception {
@@ -150,5 +176,37 @@ public class CorrectionTest {
             }
         }, 15000));
         teacher.closeBlocking();
+    }
+
+    @Test
+    public void publishedObjectiveQuestionShowsWhatTheClassAnswered() throws Exception {
+        final WorkActivity work = openCourse("数学 两位数乘法");
+        tapQuestion(work, 1);
+        assertEquals("500012", work.getPresenter().getQuestion().getQuestionId());
+        final RecyclerView[] answers = new RecyclerView[1];
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                answers[0] = (RecyclerView) work.findViewById(R.id.obj_answer_list);
+                return answers[0] != null && answers[0].getVisibility() == View.VISIBLE
+                        && answers[0].getAdapter().getItemCount() == 2;
+            }
+        }, 15000));
+        laidOut(answers[0], 2);
+        View first = answers[0].getChildAt(0);
+        assertEquals("B", ((TextView) first.findViewById(R.id.item_answer_content_tv)).getText().toString());
+        assertEquals("33%", ((TextView) first.findViewById(R.id.item_answer_scale_tv)).getText().toString());
+        final android.widget.AbsListView names = (android.widget.AbsListView) first.findViewById(R.id.item_answer_username_grid);
+        assertTrue("no names", AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                laidOut(answers[0], 2);
+                android.widget.Adapter names = ((android.widget.AbsListView) answers[0].getChildAt(0)
+                        .findViewById(R.id.item_answer_username_grid)).getAdapter();
+                return names != null && names.getCount() == 1
+                        && "王芳".equals(((StuList) names.getItem(0)).getSUserName());
+            }
+        }, 10000));
+        assertEquals("C", ((TextView) answers[0].getChildAt(1).findViewById(R.id.item_answer_content_tv)).getText().toString());
     }
 }

@@ -104,14 +104,12 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         }
 
         /**
-         * The grid adapter is built once per holder from the first list delivered, and later calls
-         * leave it as it is.
+         * The grid adapter is built from each list delivered, so names fetched later and a holder
+         * bound to another answer show the current names.
          */
         void showUserList(List<StuList> list) {
-            if (adapter == null) {
-                adapter = new AnswerUserAdapter(mContext, list);
-                itemAnswerUsernameGrid.setAdapter(adapter);
-            }
+            adapter = new AnswerUserAdapter(mContext, list);
+            itemAnswerUsernameGrid.setAdapter(adapter);
         }
 
         public void initContentLayout(QuestionAnswer answerList, int position) {
