@@ -495,7 +495,7 @@ public class Classroom {
         return shown;
     }
 
-    /** The answers shown on the board: each student's latest answer to a subjective question, as the URL of its first page. */
+    /** The answers shown on the board: each student's latest answer to a subjective question; version 1 answers are a JSON array of image URLs, here the URL of its first page. */
     public synchronized List<Map<String, Object>> displays(long uid, String courseId, String questId, boolean box) {
         Course c = reachable(uid, courseId, box);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -503,7 +503,7 @@ public class Classroom {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("studentId", a.studentId);
             m.put("version", 1);
-            m.put("answer", firstUrl(a.answer));
+            m.put("answer", new Gson().toJson(Collections.singletonList(firstUrl(a.answer))));
             m.put("showName", true);
             list.add(m);
         }

@@ -15,6 +15,7 @@ public class WorkBoardDaoFunction extends BaseFunction<WorkBoard, Long>{
     /**
      * Matches course, question and student together. Never returns null. With no match, it returns
      * a new unsaved board holding those three values. With several matches, the first is used.
+     * The student's name, which the table doesn't keep, comes from the local student table.
      */
     public WorkBoard getWorkBoard(String course, String questionId, int iUserId) {
         List<WorkBoard> workBoards = queryBuilder().where(WorkBoardDao.Properties.CourseId.eq(course),
@@ -30,6 +31,7 @@ public class WorkBoardDaoFunction extends BaseFunction<WorkBoard, Long>{
             workBoard.setQuestionId(questionId);
             workBoard.setStudentId(iUserId);
         }
+        workBoard.setStudentName(DbUtil.getStuListService().getStudent(iUserId).getSUserName());
         return workBoard;
     }
 

@@ -144,7 +144,7 @@ public class WorkBoardActivity extends BaseWsActivity<IWorkBoardView, WorkBoardP
                     intent.putExtra(COURSE_ID, workBoard.getCourseId());
                     intent.putExtra(QUESTION_ID, workBoard.getQuestionId());
                     intent.putExtra("student_id", workBoard.getStudentId());
-                    intent.putExtra("workboard_status", workBoard.getShowStatus());
+                    intent.putExtra("workboard_status", workBoard.getShowStatus() ? 1 : 0);
                     intent.putExtra("workboard_iver", workBoard.getIVer());
                     ActivityUtil.startActivity(WorkBoardActivity.this, WorkBoardDetailActivity.class, intent);
                 }

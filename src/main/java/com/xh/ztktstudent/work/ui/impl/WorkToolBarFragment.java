@@ -270,9 +270,10 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                     intent.putExtra("course_id", q.getClassId());
                     intent.putExtra("question_id", q.getQuestionId());
 
-                    // The request code is matched in onActivityResult to refresh the board count.
-                    ActivityUtil.startActivityForResult(getActivity(), WorkBoardActivity.class,
-                            intent, GET_WORKBOARD_COUNTS);
+                    // The request code is matched in onActivityResult to refresh the board count;
+                    // started from this fragment, so that the result comes back to it.
+                    intent.setClass(getActivity(), WorkBoardActivity.class);
+                    startActivityForResult(intent, GET_WORKBOARD_COUNTS);
                 } else {
                     ToastUtil.showLong(getContext(), "数据有误，请退出重试");
                 }
