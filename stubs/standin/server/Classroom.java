@@ -41,7 +41,7 @@ public class Classroom {
 
     static class Quest {
         String questId; int type; boolean active; Boolean visible; Boolean open; boolean publish; int topics;
-        String text; boolean textFile; List<String> images; int audioSeconds; String scrawl; List<String> keys;
+        String text; boolean textFile; List<String> images; List<String> boards; int audioSeconds; String scrawl; List<String> keys;
         transient String detail;
     }
 
@@ -115,6 +115,9 @@ public class Classroom {
                 for (int i = 0; i < q.images.size(); i++) {
                     JsonObject image = new JsonObject();
                     image.addProperty("url", files.put("image-" + q.questId + "-" + i + ".png", FileServer.png("Q" + q.questId + " #" + (i + 1), q.images.get(i))));
+                    if (q.boards != null && i < q.boards.size()) {
+                        image.addProperty("whiteBoardUrl", files.put("board-" + q.questId + "-" + i + ".png", FileServer.png("Board #" + (i + 1), q.boards.get(i))));
+                    }
                     data.add(image);
                 }
                 d.add("data", data);
