@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -56,8 +57,14 @@ public class CorrectionTest {
                 return row[0] != null;
             }
         }, 15000));
-        row[0].performClick();
-        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        tapUntil(row[0], new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.peekNextStartedActivity() != null;
+            }
+        });
+        Intent work = app.getNextStartedActivity();
         final WorkActivity activity = Robolectric.buildActivity(WorkActivity.class, work).setup().get();
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
@@ -66,6 +73,17 @@ public class CorrectionTest {
             }
         }, 15000));
         return activity;
+    }
+
+    /** Taps until the tap takes (the app ignores taps within a second of the last accepted one). */
+    static void tapUntil(final View view, final Callable<Boolean> done) throws Exception {
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                view.performClick();
+                return done.call();
+            }
+        }, 5000));
     }
 
     /** Lays out a recycler view and returns its children once it has at least n. */
@@ -98,6 +116,17 @@ public class CorrectionTest {
         f.setAccessible(true);
         WebSocketClientHandle client = (WebSocketClientHandle) f.get(null);
         return client != null && client.isOpen();
+    }
+
+    /** Waits until the student's channel is open and the open question takes a typed answer. */
+    static void awaitChannelAndTextAnswer(final WorkActivity work) throws Exception {
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return channelOpen() && work.getSupportFragmentManager()
+                        .findFragmentById(R.id.fram_workContent) instanceof WorkTextFragment;
+            }
+        }, 15000));
     }
 
     /** A teacher's client on the channel stand-in. */
@@ -138,29 +167,27 @@ public class CorrectionTest {
         return o.toString();
     }
 
+    /** A teacher's correction of a text answer (WorkPresenter.PushResponse, correctVer 1). */
+    static String correction(String questId, String url) {
+        String correctInfo = "{\"correctURL\":\"" + url + "\",\"correctURLList\":[\"" + url
+                + "\"],\"submitTime\":" + System.currentTimeMillis() + ",\"answerMode\":2}";
+        com.google.gson.JsonObject push = new com.google.gson.JsonObject();
+        push.addProperty("questId", questId);
+        push.addProperty("correctInfo", correctInfo);
+        push.addProperty("correctVer", 1);
+        push.addProperty("answerMode", 2);
+        return push.toString();
+    }
+
     @Test
     public void teachersCorrectionIsDrawnOnTheOpenQuestion() throws Exception {
         final WorkActivity work = openCourse(POEMS);
         assertEquals("500001", work.getPresenter().getQuestion().getQuestionId());
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return channelOpen() && work.getSupportFragmentManager()
-                        .findFragmentById(R.id.fram_workContent) instanceof WorkTextFragment;
-            }
-        }, 15000));
+        awaitChannelAndTextAnswer(work);
         final String stroke = "HW@1.0@CURVE,0,-65536,2.0,10.0,10.0,120.0,80.0";
         String url = AppRun.servers().files().put("correct-30001-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
-        String correctInfo = "{\"correctURL\":\"" + url + "\",\"correctURLList\":[\"" + url
-                + "\"],\"submitTime\":" + System.currentTimeMillis() + ",\"answerMode\":2}";
-        com.google.gson.JsonObject push = new com.google.gson.JsonObject();
-        push.addProperty("questId", "500001");
-        push.addProperty("correctInfo", correctInfo);
-        push.addProperty("correctVer", 1);
-        push.addProperty("answerMode", 2);
-
         WebSocketClient teacher = teacher(40001);
-        teacher.send(order(AppRun.STUDENT, "300011", push.toString()));
+        teacher.send(order(AppRun.STUDENT, "300011", correction("500001", url)));
 
         final ViewGroup page = (ViewGroup) work.findViewById(R.id.handWritingCont);
         assertTrue("correction not drawn", AppRun.runUntil(new Callable<Boolean>() {

@@ -42,17 +42,6 @@ public class ImageViewerTest {
         return true;
     }
 
-    /** Taps until the tap takes (the app ignores taps within a second of the last accepted one). */
-    static void tapUntil(final View view, final Callable<Boolean> done) throws Exception {
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                view.performClick();
-                return done.call();
-            }
-        }, 5000));
-    }
-
     /** The angle, in degrees, that the image's matrix turns the x axis through. */
     static long angle(ImageView image) {
         float[] x = {1, 0};
@@ -88,7 +77,7 @@ public class ImageViewerTest {
         assertEquals(0, pager.getCurrentItem());
 
         final ImageView image = (ImageView) page(pager, 0).findViewById(R.id.image_question);
-        tapUntil(rotate, new Callable<Boolean>() {
+        CorrectionTest.tapUntil(rotate, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return angle(image) == -90;
@@ -96,7 +85,7 @@ public class ImageViewerTest {
         });
 
         final View layer = page(pager, 0).findViewById(R.id.image_question_white_board);
-        tapUntil(board, new Callable<Boolean>() {
+        CorrectionTest.tapUntil(board, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return layer.getVisibility() == View.VISIBLE;
@@ -104,7 +93,7 @@ public class ImageViewerTest {
         });
         assertEquals(0, angle(image));
         assertEquals(View.INVISIBLE, rotate.getVisibility());
-        tapUntil(page(pager, 0).findViewById(R.id.btn_white_board_close), new Callable<Boolean>() {
+        CorrectionTest.tapUntil(page(pager, 0).findViewById(R.id.btn_white_board_close), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return layer.getVisibility() == View.GONE;

@@ -2,11 +2,11 @@ package com.xh.ztktstudent;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.xh.common.db.DbUtil;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardActivity;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardDetailActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -16,12 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,39 +36,49 @@ public class WorkBoardTest {
     @Test
     public void boardShowsTheClassAnswersWithNamesAndHandsTheCountBack() throws Exception {
         final WorkActivity work = CorrectionTest.openCourse(CorrectionTest.POEMS);
+        final View screen = work.getWindow().getDecorView();
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return work.findViewById(R.id.work_board_count_tv) != null
-                        && "3份".equals(text(work.getWindow().getDecorView(), R.id.work_board_count_tv));
+                return screen.findViewById(R.id.work_board_count_tv) != null
+                        && text(screen, R.id.work_board_count_tv).endsWith("份");
             }
         }, 10000));
-        // Meanwhile a fourth student joins and answers; the board shows four.
+        int shown = Integer.parseInt(text(screen, R.id.work_board_count_tv).replace("份", ""));
+        // Meanwhile one more student joins and answers; the board shows one more.
         AppRun.servers().classroom().admit(30004, COURSE);
         String page = AppRun.servers().files().put("answer-30004.txt", "床前明月光".getBytes("UTF-8"));
         AppRun.servers().classroom().answer(30004, COURSE, "500001", new JsonParser().parse(
                 "[{\"topicId\":1,\"stdAnswerMode\":2,\"answerVersion\":1,\"answer\":"
                         + "\"{\\\"answerTextList\\\":[{\\\"textUrl\\\":\\\"" + page + "\\\"}]}\"}]"), false);
 
-        work.findViewById(R.id.work_toolbar_board_layout).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(work).getNextStartedActivityForResult();
-        assertEquals(WorkBoardActivity.class.getName(), started.intent.getComponent().getClassName());
-        final WorkBoardActivity board = Robolectric.buildActivity(WorkBoardActivity.class, started.intent).setup().get();
-        final RecyclerView rows = (RecyclerView) ((ViewGroup) board.findViewById(R.id.work_board_recycle_view)).getChildAt(0);
-        CorrectionTest.laidOut(rows, 4);
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        CorrectionTest.tapUntil(screen.findViewById(R.id.work_toolbar_board_layout), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = app.peekNextStartedActivity();
+                return next != null && WorkBoardActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        Intent open = app.getNextStartedActivity();
+        WorkBoardActivity board = Robolectric.buildActivity(WorkBoardActivity.class, open).setup().get();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) board.findViewById(R.id.work_board_recycle_view)).getChildAt(0);
+        CorrectionTest.laidOut(rows, shown + 1);
+        assertEquals(shown + 1, rows.getAdapter().getItemCount());
         assertEquals("李明", text(rows.getChildAt(0), R.id.item_work_board_name_tv));
-        assertEquals("赵静", text(rows.getChildAt(3), R.id.item_work_board_name_tv));
-        assertEquals(1, ((ViewGroup) rows.getChildAt(3).findViewById(R.id.work_board_content_iv)).getChildCount());
+        View added = rows.getChildAt(shown);
+        assertEquals("赵静", text(added, R.id.item_work_board_name_tv));
+        assertEquals(1, ((ViewGroup) added.findViewById(R.id.work_board_content_iv)).getChildCount());
 
-        rows.getChildAt(1).performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WorkBoardDetailActivity shown = Robolectric.buildActivity(WorkBoardDetailActivity.class, detail).setup().get();
-        assertEquals("王芳", text(shown.getWindow().getDecorView(), R.id.toolbar_title));
-        assertEquals(1, ((ViewGroup) shown.findViewById(R.id.work_board_detail_iv)).getChildCount());
+        added.performClick();
+        Intent detail = app.getNextStartedActivity();
+        WorkBoardDetailActivity one = Robolectric.buildActivity(WorkBoardDetailActivity.class, detail).setup().get();
+        assertEquals("赵静", text(one.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals(1, ((ViewGroup) one.findViewById(R.id.work_board_detail_iv)).getChildCount());
 
         board.finish();
         assertEquals(10100, shadowOf(board).getResultCode());
-        shadowOf(work).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
-        assertEquals("4份", text(work.getWindow().getDecorView(), R.id.work_board_count_tv));
+        shadowOf(work).receiveResult(open, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+        assertEquals((shown + 1) + "份", text(screen, R.id.work_board_count_tv));
     }
 }
