@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xh.common.db.entity.StuList;
+import com.xh.common.util.NetWorkManager;
 import com.xh.common.util.WsUtil;
 import com.xh.wslibrary.client.WebSocketClientHandle;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
@@ -235,5 +236,31 @@ public class CorrectionTest {
             }
         }, 10000));
         assertEquals("C", ((TextView) answers[0].getChildAt(1).findViewById(R.id.item_answer_content_tv)).getText().toString());
+    }
+
+    /** A text push frame as the TCP link reads it off the socket: 38-byte header, reqId 0. */
+    static byte[] pushFrame(int op, long courseId, String json) {
+        byte[] body = json.getBytes(Charset.forName("UTF-8"));
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(38 + body.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putInt(op).putInt(38 + body.length).putInt((int) AppRun.STUDENT).putShort((short) 21301).putShort((short) 1)
+                .putInt(0).putLong(courseId).putInt(1).putInt(0).putShort((short) 0).put(body);
+        return b.array();
+    }
+
+    @Test
+    public void addedScoreShowsInAPopupOnTheQuestion() throws Exception {
+        final WorkActivity work = openCourse(POEMS);
+        byte[] frame = pushFrame(32888, Long.parseLong(WorkBoardTest.COURSE),
+                "{\"errCode\":200,\"F\":1,\"C\":17,\"M\":\"+3\",\"questId\":500001}");
+        NetWorkManager.getInstance().consumeData(frame, frame.length);
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        work.findViewById(R.id.course_toolbar_action_refresh_work).performClick();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing();
+            }
+        }, 10000));
+        assertEquals("+3", ((TextView) app.getLatestPopupWindow().getContentView().findViewById(R.id.multy)).getText().toString());
     }
 }

@@ -80,8 +80,10 @@ public class WorkModel implements IWorkModel {
             if (netQuestionIdSet.contains(q.getQuestionId())) {
                 Question question = questionListMap.get(q.getQuestionId());
                 // Copies the local primary key onto the server object, so the later dao update
-                // writes to the existing row.
+                // writes to the existing row; the pushed score, which only the local row holds,
+                // is kept for its popup.
                 question.setId(q.getId());
+                question.setPopScore(q.getPopScore());
                 questionListUpdating.add(question);
             } else {
                 questionListDeleting.add(q);
