@@ -119,12 +119,12 @@ public class CorrectionTest {
         return client != null && client.isOpen();
     }
 
-    /** Waits until the student's channel is open and the open question takes a typed answer. */
-    static void awaitChannelAndTextAnswer(final WorkActivity work) throws Exception {
+    /** Waits until the open question takes a typed answer, and the student's channel is open if asked. */
+    static void awaitTextAnswer(final WorkActivity work, final boolean channel) throws Exception {
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return channelOpen() && work.getSupportFragmentManager()
+                return (!channel || channelOpen()) && work.getSupportFragmentManager()
                         .findFragmentById(R.id.fram_workContent) instanceof WorkTextFragment;
             }
         }, 15000));
@@ -180,16 +180,8 @@ public class CorrectionTest {
         return push.toString();
     }
 
-    @Test
-    public void teachersCorrectionIsDrawnOnTheOpenQuestion() throws Exception {
-        final WorkActivity work = openCourse(POEMS);
-        assertEquals("500001", work.getPresenter().getQuestion().getQuestionId());
-        awaitChannelAndTextAnswer(work);
-        final String stroke = "HW@1.0@CURVE,0,-65536,2.0,10.0,10.0,120.0,80.0";
-        String url = AppRun.servers().files().put("correct-30001-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
-        WebSocketClient teacher = teacher(40001);
-        teacher.send(order(AppRun.STUDENT, "300011", correction("500001", url)));
-
+    /** Waits until the answer area of the open question shows these correction strokes. */
+    static void awaitDrawn(WorkActivity work, final String stroke) throws Exception {
         final ViewGroup page = (ViewGroup) work.findViewById(R.id.handWritingCont);
         assertTrue("correction not drawn", AppRun.runUntil(new Callable<Boolean>() {
             @Override
@@ -203,6 +195,19 @@ public class CorrectionTest {
                 return false;
             }
         }, 15000));
+    }
+
+    @Test
+    public void teachersCorrectionIsDrawnOnTheOpenQuestion() throws Exception {
+        final WorkActivity work = openCourse(POEMS);
+        assertEquals("500001", work.getPresenter().getQuestion().getQuestionId());
+        awaitTextAnswer(work, true);
+        final String stroke = "HW@1.0@CURVE,0,-65536,2.0,10.0,10.0,120.0,80.0";
+        String url = AppRun.servers().files().put("correct-30001-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
+        WebSocketClient teacher = teacher(40001);
+        teacher.send(order(AppRun.STUDENT, "300011", correction("500001", url)));
+
+        awaitDrawn(work, stroke);
         teacher.closeBlocking();
     }
 
@@ -262,5 +267,17 @@ public class CorrectionTest {
             }
         }, 10000));
         assertEquals("+3", ((TextView) app.getLatestPopupWindow().getContentView().findViewById(R.id.multy)).getText().toString());
+    }
+
+    @Test
+    public void correctionPushedOverTcpIsDrawnToo() throws Exception {
+        WorkActivity work = openCourse(POEMS);
+        awaitTextAnswer(work, false);
+        String stroke = "HW@1.0@LINE,0,-16776961,2.0,5.0,5.0,60.0,60.0";
+        String url = AppRun.servers().files().put("correct-tcp-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
+        byte[] frame = pushFrame(32006, Long.parseLong(WorkBoardTest.COURSE),
+                correction("500001", url).replaceFirst("\\{", "{\"errCode\":200,"));
+        NetWorkManager.getInstance().consumeData(frame, frame.length);
+        awaitDrawn(work, stroke);
     }
 }

@@ -64,7 +64,7 @@ public class FileCacheTest {
     @Test
     public void failedCorrectionDownloadIsReported() throws Exception {
         final WorkActivity work = CorrectionTest.openCourse(CorrectionTest.POEMS);
-        CorrectionTest.awaitChannelAndTextAnswer(work);
+        CorrectionTest.awaitTextAnswer(work, true);
         final String url = AppRun.servers().filesUrl() + "/files/correct-gone.str";
         WebSocketClient teacher = CorrectionTest.teacher(40001);
         teacher.send(CorrectionTest.order(AppRun.STUDENT, "300011", CorrectionTest.correction("500001", url)));
