@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.xh.common.util.NetWorkManager;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardActivity;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardDetailActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -80,5 +81,34 @@ public class WorkBoardTest {
         assertEquals(10100, shadowOf(board).getResultCode());
         shadowOf(work).receiveResult(open, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
         assertEquals((shown + 1) + "份", text(screen, R.id.work_board_count_tv));
+    }
+
+    static void showPush(String questId, int msgMode) {
+        byte[] frame = CorrectionTest.pushFrame(32001, Long.parseLong(COURSE), "{\"errCode\":200,\"questId\":\"" + questId
+                + "\",\"showInfoList\":{\"showInfoItem\":\"0~N6\",\"msgMode\":" + msgMode + ",\"showStatus\":1,\"stdId\":30002}}");
+        NetWorkManager.getInstance().consumeData(frame, frame.length);
+    }
+
+    static void awaitCount(final View screen, final String count) throws Exception {
+        assertTrue(count, AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.work_board_count_tv) != null
+                        && count.equals(text(screen, R.id.work_board_count_tv));
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void teachersShowPushesMoveTheOpenQuestionsBoardCount() throws Exception {
+        WorkActivity work = CorrectionTest.openCourse(CorrectionTest.POEMS);
+        View screen = work.getWindow().getDecorView();
+        awaitCount(screen, AppRun.servers().classroom().displays(AppRun.STUDENT, COURSE, "500001", false).size() + "份");
+        int shown = Integer.parseInt(text(screen, R.id.work_board_count_tv).replace("份", ""));
+        showPush("500001", 1);
+        awaitCount(screen, (shown + 1) + "份");
+        showPush("500002", 1);
+        showPush("500001", 0);
+        awaitCount(screen, shown + "份");
     }
 }
