@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xh.common.db.entity.StuList;
+import com.xh.common.base.XhApplication;
+import com.xh.common.tcp.AddrTable;
 import com.xh.common.util.NetWorkManager;
 import com.xh.common.util.WsUtil;
 import com.xh.wslibrary.client.WebSocketClientHandle;
@@ -243,21 +245,38 @@ public class CorrectionTest {
         assertEquals("C", ((TextView) answers[0].getChildAt(1).findViewById(R.id.item_answer_content_tv)).getText().toString());
     }
 
-    /** A text push frame as the TCP link reads it off the socket: 38-byte header, reqId 0. */
-    static byte[] pushFrame(int op, long courseId, String json) {
-        byte[] body = json.getBytes(Charset.forName("UTF-8"));
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(38 + body.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.putInt(op).putInt(38 + body.length).putInt((int) AppRun.STUDENT).putShort((short) 21301).putShort((short) 1)
-                .putInt(0).putLong(courseId).putInt(1).putInt(0).putShort((short) 0).put(body);
-        return b.array();
+    /**
+     * Points the classroom server entry's TCP port at the push stand-in and has the app report
+     * itself there (NetWorkManager.reportClientInfo connects first), as the link does on a device.
+     */
+    static void joinPushLink() throws Exception {
+        XhApplication.getAddrTable().getAddrByType(AddrTable.ConnectAddr.DOMAIN_TYPE_SERVER)
+                .setTcpPort(AppRun.servers().pushPort());
+        NetWorkManager.getInstance().reportClientInfo();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NetWorkManager.getInstance().isTcpConnect();
+            }
+        }, 10000));
+    }
+
+    /** A teacher's push through the push stand-in to the student, sent once the student's link is known there. */
+    static void push(final int op, final String json) throws Exception {
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppRun.servers().push().send((int) AppRun.STUDENT, op, Long.parseLong(WorkBoardTest.COURSE),
+                        json.getBytes(Charset.forName("UTF-8"))) > 0;
+            }
+        }, 10000));
     }
 
     @Test
     public void addedScoreShowsInAPopupOnTheQuestion() throws Exception {
         final WorkActivity work = openCourse(POEMS);
-        byte[] frame = pushFrame(32888, Long.parseLong(WorkBoardTest.COURSE),
-                "{\"errCode\":200,\"F\":1,\"C\":17,\"M\":\"+3\",\"questId\":500001}");
-        NetWorkManager.getInstance().consumeData(frame, frame.length);
+        joinPushLink();
+        push(32888, "{\"F\":1,\"C\":17,\"M\":\"+3\",\"questId\":500001}");
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         work.findViewById(R.id.course_toolbar_action_refresh_work).performClick();
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
@@ -275,9 +294,15 @@ public class CorrectionTest {
         awaitTextAnswer(work, false);
         String stroke = "HW@1.0@LINE,0,-16776961,2.0,5.0,5.0,60.0,60.0";
         String url = AppRun.servers().files().put("correct-tcp-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
-        byte[] frame = pushFrame(32006, Long.parseLong(WorkBoardTest.COURSE),
-                correction("500001", url).replaceFirst("\\{", "{\"errCode\":200,"));
-        NetWorkManager.getInstance().consumeData(frame, frame.length);
+        joinPushLink();
+        final int acks = AppRun.servers().push().acks().size();
+        push(32006, correction("500001", url));
         awaitDrawn(work, stroke);
+        assertTrue("no ack", AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppRun.servers().push().acks().size() > acks;
+            }
+        }, 5000));
     }
 }

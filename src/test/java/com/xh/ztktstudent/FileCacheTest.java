@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.xh.common.db.DbUtil;
+import com.xh.common.util.ErrorCodeConstants;
 import com.xh.ztktstudent.bean.daobean.UrlCache;
 import com.xh.ztktstudent.work.ui.impl.QuestionTextFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -79,5 +80,24 @@ public class FileCacheTest {
                 .where(UrlCacheDao.Properties.Url.like("%correct-gone.str")).list();
         assertEquals(3, rows.get(0).getStateDownload());
         teacher.closeBlocking();
+    }
+
+    @Test
+    public void serverErrorPageCountsAsAFailedDownload() throws Exception {
+        WorkActivity work = CorrectionTest.openCourse(CorrectionTest.POEMS);
+        CorrectionTest.awaitTextAnswer(work, false);
+        String url = AppRun.servers().files().put("correct-error.str", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<Error><Code>NoSuchKey</Code></Error>").getBytes("UTF-8"));
+        CorrectionTest.joinPushLink();
+        CorrectionTest.push(32006, CorrectionTest.correction("500001", url));
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ("下载失败错误码：" + ErrorCodeConstants.errorCode2004).equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 15000));
+        List<UrlCache> rows = DbUtil.getUrlCacheFunction().queryBuilder()
+                .where(UrlCacheDao.Properties.Url.like("%correct-error.str")).list();
+        assertEquals(3, rows.get(0).getStateDownload());
     }
 }

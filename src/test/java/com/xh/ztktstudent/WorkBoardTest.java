@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.xh.common.util.NetWorkManager;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardActivity;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardDetailActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -83,10 +82,9 @@ public class WorkBoardTest {
         assertEquals((shown + 1) + "份", text(screen, R.id.work_board_count_tv));
     }
 
-    static void showPush(String questId, int msgMode) {
-        byte[] frame = CorrectionTest.pushFrame(32001, Long.parseLong(COURSE), "{\"errCode\":200,\"questId\":\"" + questId
-                + "\",\"showInfoList\":{\"showInfoItem\":\"0~N6\",\"msgMode\":" + msgMode + ",\"showStatus\":1,\"stdId\":30002}}");
-        NetWorkManager.getInstance().consumeData(frame, frame.length);
+    static void showPush(String questId, int msgMode) throws Exception {
+        CorrectionTest.push(32001, "{\"questId\":\"" + questId + "\",\"showInfoList\":{\"showInfoItem\":\"0~N6\",\"msgMode\":"
+                + msgMode + ",\"showStatus\":1,\"stdId\":30002}}");
     }
 
     static void awaitCount(final View screen, final String count) throws Exception {
@@ -105,6 +103,7 @@ public class WorkBoardTest {
         View screen = work.getWindow().getDecorView();
         awaitCount(screen, AppRun.servers().classroom().displays(AppRun.STUDENT, COURSE, "500001", false).size() + "份");
         int shown = Integer.parseInt(text(screen, R.id.work_board_count_tv).replace("份", ""));
+        CorrectionTest.joinPushLink();
         showPush("500001", 1);
         awaitCount(screen, (shown + 1) + "份");
         showPush("500002", 1);

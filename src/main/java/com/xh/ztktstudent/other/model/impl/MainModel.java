@@ -326,6 +326,7 @@ public class MainModel implements IMainModel {
                 }
             }
         }
+        asyncSession.waitForCompletion();
     }
 
     /**
