@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xh.common.db.DbUtil;
 import com.xh.common.db.entity.StuList;
 import com.xh.common.base.XhApplication;
 import com.xh.common.tcp.AddrTable;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -41,8 +43,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class CorrectionTest {
     static final String POEMS = "语文 古诗两首";
 
+    /**
+     * DbUtil keeps its DAO helpers in statics; each test's app opens a new database, so the helpers
+     * of an earlier test's database are dropped before the app starts.
+     */
+    static void dropDaoHelpers() throws Exception {
+        for (Field f : DbUtil.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
     /** From the app's start: the course list, then a tap on the row of the course with this title. */
     static WorkActivity openCourse(final String title) throws Exception {
+        dropDaoHelpers();
         MainActivity main = AppRun.startTo(MainActivity.class);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         final View[] row = new View[1];
