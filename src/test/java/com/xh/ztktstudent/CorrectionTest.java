@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.xh.common.db.DbUtil;
 import com.xh.common.db.entity.StuList;
+import com.xh.ztktstudent.bean.daobean.QuestionInput;
+import com.zalnerex.greendao.QuestionInputDao;
+import com.zalnerex.greendao.UrlCacheDao;
 import com.xh.common.base.XhApplication;
 import com.xh.common.tcp.AddrTable;
 import com.xh.common.util.NetWorkManager;
@@ -18,6 +21,7 @@ import com.xh.ztktstudent.work.ui.impl.WorkActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkTextFragment;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
@@ -32,6 +36,9 @@ import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -44,21 +51,29 @@ public class CorrectionTest {
     static final String POEMS = "语文 古诗两首";
 
     /**
-     * DbUtil keeps its DAO helpers in statics; each test's app opens a new database, so the helpers
-     * of an earlier test's database are dropped before the app starts.
+     * Statics outlive a test: DbUtil keeps DAO helpers of an earlier test's database (each test's
+     * app opens a new one), and the EventBus keeps earlier tests' screens and apps subscribed.
+     * Both are let go before the app starts; this test's app stays subscribed.
      */
-    static void dropDaoHelpers() throws Exception {
+    static void dropEarlierTests() throws Exception {
         for (Field f : DbUtil.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
         }
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s != RuntimeEnvironment.getApplication()) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 
     /** From the app's start: the course list, then a tap on the row of the course with this title. */
     static WorkActivity openCourse(final String title) throws Exception {
-        dropDaoHelpers();
+        dropEarlierTests();
         MainActivity main = AppRun.startTo(MainActivity.class);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         final View[] row = new View[1];
@@ -320,5 +335,35 @@ public class CorrectionTest {
                 return AppRun.servers().push().acks().size() > acks;
             }
         }, 5000));
+    }
+
+    @Test
+    public void correctionOfAnotherQuestionWaitsUntilItIsOpened() throws Exception {
+        WorkActivity work = openCourse(POEMS);
+        awaitTextAnswer(work, true);
+        tapQuestion(work, 1);
+        String stroke = "HW@1.0@DASHLINE,0,-16711936,2.0,20.0,20.0,90.0,40.0";
+        final String url = AppRun.servers().files().put("correct-later-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
+        WebSocketClient teacher = teacher(40001);
+        teacher.send(order(AppRun.STUDENT, "300011", correction("500001", url)));
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<QuestionInput> inputs = DbUtil.getQuestionInputDaoFunction().queryBuilder()
+                        .where(QuestionInputDao.Properties.QuestionId.eq("500001")).list();
+                for (QuestionInput in : inputs) {
+                    if (url.equals(in.getCorrection())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000));
+        assertTrue(DbUtil.getUrlCacheFunction().queryBuilder()
+                .where(UrlCacheDao.Properties.Url.like("%correct-later-500001.str")).list().isEmpty());
+        tapQuestion(work, 0);
+        awaitTextAnswer(work, false);
+        awaitDrawn(work, stroke);
+        teacher.closeBlocking();
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -61,8 +62,14 @@ public class ImageViewerTest {
                 return loaded(inWork[0], 2);
             }
         }, 15000));
-        page(inWork[0], 0).findViewById(R.id.image_question).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        CorrectionTest.tapUntil(page(inWork[0], 0).findViewById(R.id.image_question), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.peekNextStartedActivity() != null;
+            }
+        });
+        Intent open = app.getNextStartedActivity();
         final QuestionImageActivity viewer = Robolectric.buildActivity(QuestionImageActivity.class, open).setup().get();
         final ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         final View board = viewer.findViewById(R.id.btn_white_board);
