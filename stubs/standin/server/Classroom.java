@@ -41,7 +41,7 @@ public class Classroom {
 
     static class Quest {
         String questId; int type; boolean active; Boolean visible; Boolean open; boolean publish; int topics;
-        String text; boolean textFile; List<String> images; int audioSeconds; String scrawl; List<String> keys;
+        String text; boolean textFile; List<String> images; List<String> boards; int audioSeconds; String scrawl; List<String> keys;
         transient String detail;
     }
 
@@ -115,6 +115,9 @@ public class Classroom {
                 for (int i = 0; i < q.images.size(); i++) {
                     JsonObject image = new JsonObject();
                     image.addProperty("url", files.put("image-" + q.questId + "-" + i + ".png", FileServer.png("Q" + q.questId + " #" + (i + 1), q.images.get(i))));
+                    if (q.boards != null && i < q.boards.size()) {
+                        image.addProperty("whiteBoardUrl", files.put("board-" + q.questId + "-" + i + ".png", FileServer.png("Board #" + (i + 1), q.boards.get(i))));
+                    }
                     data.add(image);
                 }
                 d.add("data", data);
@@ -495,7 +498,7 @@ public class Classroom {
         return shown;
     }
 
-    /** The answers shown on the board: each student's latest answer to a subjective question, as the URL of its first page. */
+    /** The answers shown on the board: each student's latest answer to a subjective question; version 1 answers are a JSON array of image URLs, here the URL of its first page. */
     public synchronized List<Map<String, Object>> displays(long uid, String courseId, String questId, boolean box) {
         Course c = reachable(uid, courseId, box);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -503,7 +506,7 @@ public class Classroom {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("studentId", a.studentId);
             m.put("version", 1);
-            m.put("answer", firstUrl(a.answer));
+            m.put("answer", new Gson().toJson(Collections.singletonList(firstUrl(a.answer))));
             m.put("showName", true);
             list.add(m);
         }
