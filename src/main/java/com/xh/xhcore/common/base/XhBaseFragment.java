@@ -79,7 +79,9 @@ public abstract class XhBaseFragment<V, T extends XhBasePresenter<V>> extends Fr
 
     @Override
     public void onDestroyView() {
-        hideProgress();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
