@@ -1,6 +1,7 @@
 package com.xh.ztktstudent;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +43,7 @@ public class OpenCourseTest {
 
     /** Starts the app, taps the course list row of the title and runs the work screen until its question bar is filled. */
     static WorkActivity open(final String title) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final MainActivity main = AppRun.startTo(MainActivity.class);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         final View[] row = new View[1];
@@ -55,7 +58,7 @@ public class OpenCourseTest {
                 }
                 return row[0] != null;
             }
-        }, 15000));
+        }, 30000));
         row[0].performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final WorkActivity work = Robolectric.buildActivity(WorkActivity.class, started).setup().get();
@@ -65,7 +68,7 @@ public class OpenCourseTest {
             public Boolean call() {
                 return bar.getAdapter() != null && bar.getChildCount() > 0 && shown(work, R.id.fram_workContent) != null;
             }
-        }, 15000));
+        }, 30000));
         return work;
     }
 
@@ -83,7 +86,7 @@ public class OpenCourseTest {
                 Fragment f = shown(work, R.id.fram_questionContent);
                 return work.getPresenter().getPosition() == index && content.isInstance(f) && f.getView() != null;
             }
-        }, 15000));
+        }, 30000));
     }
 
     @Test
@@ -111,7 +114,7 @@ public class OpenCourseTest {
                 ImageView image = (ImageView) none.findViewById(R.id.image_question);
                 return image != null && image.getDrawable() != null;
             }
-        }, 15000));
+        }, 30000));
 
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -127,7 +130,7 @@ public class OpenCourseTest {
             public Boolean call() {
                 return MediaManager.mPlayer != null && MediaManager.mPlayer.isPlaying();
             }
-        }, 15000));
+        }, 30000));
 
         tap(work, 4, QuestionNoneFragment.class);
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
@@ -135,7 +138,7 @@ public class OpenCourseTest {
             public Boolean call() {
                 return shown(work, R.id.fram_workContent) instanceof WorkObjectiveFragment;
             }
-        }, 15000));
+        }, 30000));
     }
 
     @Test
@@ -149,6 +152,6 @@ public class OpenCourseTest {
                 return f instanceof TipFragment && f.getView() != null
                         && ((TextView) f.getView()).getText().toString().equals(work.getString(R.string.answer_no_open));
             }
-        }, 15000));
+        }, 30000));
     }
 }

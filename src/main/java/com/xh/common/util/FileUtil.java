@@ -375,7 +375,7 @@ public class FileUtil {
                     if (uploadRep != null) {
                         XHLog.d("uploadToBox", "i:" + i + ",s:" + s + ",status:" + uploadRep.getStatus() + ",msg:" + uploadRep.getMessage());
                     }
-                    HttpBaseReq.baseHttpUpload("http://fileserver.example/file/upload/YOUR_APP_ID"
+                    HttpBaseReq.baseHttpUpload(System.getProperty("fileserver.upload.url", "http://fileserver.example/file/upload/YOUR_APP_ID")
                             , filePath, getDirectUploadJsonObject().toString(), new BaseNetworkCallbackSimple() {
                                 @Override
                                 public void onEvent(int taskId, int resultId, String resultDescription, String jsonStr) {
@@ -408,7 +408,7 @@ public class FileUtil {
                         return;
                     }
                     //失败则走机房
-                    HttpBaseReq.baseHttpUpload("http://fileserver.example/file/upload/YOUR_APP_ID"
+                    HttpBaseReq.baseHttpUpload(System.getProperty("fileserver.upload.url", "http://fileserver.example/file/upload/YOUR_APP_ID")
                             , filePath, getDirectUploadJsonObject().toString(), new BaseNetworkCallbackSimple() {
                                 @Override
                                 public void onEvent(int taskId, int resultId, String resultDescription, String jsonStr) {

@@ -32,7 +32,7 @@ public class SubmitWorkReqBean {
      * The answer of one topic. stdAnswerMode: 0 objective, 1 hand, 2 text, 3 scrawl.
      */
     public static class Answer {
-        private int topicId;
+        private Integer topicId;
         private String answer;
         private int stdAnswerMode;
         private int answerVersion;
