@@ -4,14 +4,21 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.xhcore.common.http.BaseMicroServer;
+import com.xh.xhcore.common.http.XHMicroServer;
+import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionNoneFragment;
+import com.xh.ztktstudent.work.ui.impl.WorkScrawlFragment;
+import com.xh.ztktstudent.work.ui.impl.WorkTextFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkHandWritingFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkToolBarFragment;
@@ -27,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +46,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.Classroom;
+import standin.server.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -205,5 +215,105 @@ public class SubmitAnswerTest {
         assertEquals(work.getString(R.string.submit_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(work.getString(R.string.succeed_submit) + 1 + work.getString(R.string.order), ((TextView) bar.findViewById(R.id.text_commitTimes)).getText().toString());
         teacher.closeBlocking();
+    }
+
+    /** The app's micro-service address table (service type to address), as the registry answered it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> addresses() throws Exception {
+        Field f = BaseMicroServer.class.getDeclaredField("mActualIpMap");
+        f.setAccessible(true);
+        return (Map<String, String>) f.get(XHMicroServer.getInstance());
+    }
+
+    @Test
+    public void typedTextGoesToTheUploadServerWithoutABoxAndResubmitAsks() throws Exception {
+        System.setProperty("fileserver.upload.url", AppRun.servers().uploadUrl());
+        final WorkActivity work = OpenCourseTest.open("语文 古诗两首");
+        shown(work, R.id.fram_workToolBar).getView().findViewById(R.id.input_text_cont).performClick();
+        until("text input", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(work, R.id.fram_workContent) instanceof WorkTextFragment && shown(work, R.id.fram_workContent).getView() != null;
+            }
+        });
+        final EditText editor = (EditText) shown(work, R.id.fram_workContent).getView().findViewById(R.id.workTextEditor);
+        until("earlier answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.getText().toString().equals("床前明月光，疑是地上霜。");
+            }
+        });
+        editor.setText("举头望明月，低头思故乡。");
+        String box = addresses().remove("0|" + StandIns.BOX);
+        try {
+            shown(work, R.id.fram_workToolBar).getView().findViewById(R.id.btn_submitWork).performClick();
+            assertEquals(work.getString(R.string.replace_work), ((TextView) ShadowDialog.getLatestDialog().findViewById(com.xh.view.R.id.title)).getText().toString());
+            confirm();
+            until("resubmitted", new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return commits(POEMS, "500001") == 2;
+                }
+            });
+        } finally {
+            addresses().put("0|" + StandIns.BOX, box);
+        }
+        JsonObject page = new JsonParser().parse((String) topic(POEMS, "500001", 1).get("answer")).getAsJsonObject()
+                .getAsJsonArray("answerTextList").get(0).getAsJsonObject();
+        assertEquals("from_net", page.get("fromWhere").getAsString());
+        assertEquals("举头望明月，低头思故乡。", file(page.get("textUrl").getAsString()));
+    }
+
+    /** The writing layer of each page of the drawing input that has one (the image of the page is child 0). */
+    static List<HandWritingView> pages(ViewPager pager) {
+        List<HandWritingView> list = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup cont = (ViewGroup) pager.getChildAt(i).findViewById(R.id.handWritingCont);
+            if (cont.getChildCount() > 1) {
+                list.add((HandWritingView) cont.getChildAt(1));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void drawingOnTheQuestionImagesIsSubmittedPageByPage() throws Exception {
+        final WorkActivity work = OpenCourseTest.open("语文 古诗两首");
+        OpenCourseTest.tap(work, 1, QuestionImageFragment.class);
+        until("toolbar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(work, R.id.fram_workToolBar) instanceof WorkToolBarFragment && shown(work, R.id.fram_workToolBar).getView() != null;
+            }
+        });
+        shown(work, R.id.fram_workToolBar).getView().findViewById(R.id.input_scrawl_cont).performClick();
+        final ViewPager[] pager = new ViewPager[1];
+        until("both pages drawable", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment f = shown(work, R.id.fram_workContent);
+                pager[0] = f instanceof WorkScrawlFragment && f.getView() != null ? (ViewPager) f.getView().findViewById(R.id.imagePager) : null;
+                return pager[0] != null && pages(pager[0]).size() == 2;
+            }
+        });
+        assertEquals(2, pager[0].getAdapter().getCount());
+        draw(pages(pager[0]).get(0), 10, 10, 100, 100);
+        pager[0].setCurrentItem(1);
+        draw(pages(pager[0]).get(1), 50, 50, 150, 80);
+        View bar = shown(work, R.id.fram_workToolBar).getView();
+        bar.findViewById(R.id.btn_submitWork).performClick();
+        confirm();
+        until("submitted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return commits(POEMS, "500002") == 1;
+            }
+        });
+        JsonObject answer = new JsonParser().parse((String) topic(POEMS, "500002", 1).get("answer")).getAsJsonObject();
+        assertEquals(2, answer.getAsJsonArray("answerStrokeList").size());
+        for (int i = 0; i < 2; i++) {
+            String strokes = file(answer.getAsJsonArray("answerStrokeList").get(i).getAsJsonObject().get("strokeUrl").getAsString());
+            assertTrue(strokes, strokes.startsWith("HW@") && strokes.contains("CURVE,0,"));
+        }
     }
 }
