@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,13 @@ import com.xh.xhcore.common.http.BaseMicroServer;
 import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionNoneFragment;
+import com.xh.ztktstudent.work.ui.impl.WorkObjectiveFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkScrawlFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkTextFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkHandWritingFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkToolBarFragment;
+import com.xh.ztktstudent.work.ui.impl.WorkToolBarSimpleFragment;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
 import org.java_websocket.client.WebSocketClient;
@@ -315,5 +318,44 @@ public class SubmitAnswerTest {
             String strokes = file(answer.getAsJsonArray("answerStrokeList").get(i).getAsJsonObject().get("strokeUrl").getAsString());
             assertTrue(strokes, strokes.startsWith("HW@") && strokes.contains("CURVE,0,"));
         }
+    }
+
+    @Test
+    public void objectiveTopicsAreSentTopicByTopic() throws Exception {
+        final WorkActivity work = OpenCourseTest.open("语文 古诗两首");
+        OpenCourseTest.tap(work, 4, QuestionNoneFragment.class);
+        until("objective", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(work, R.id.fram_workContent) instanceof WorkObjectiveFragment && shown(work, R.id.fram_workContent).getView() != null
+                        && shown(work, R.id.fram_workToolBar) instanceof WorkToolBarSimpleFragment && shown(work, R.id.fram_workToolBar).getView() != null;
+            }
+        });
+        View objective = shown(work, R.id.fram_workContent).getView();
+        final RecyclerView topics = (RecyclerView) objective.findViewById(R.id.obj_topic_list);
+        until("topics", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topics.getChildCount() == 3;
+            }
+        });
+        EditText editor = (EditText) objective.findViewById(R.id.obj_answer_editor);
+        editor.setText("A");
+        topics.getChildAt(1).performClick();          // leaving topic 1 sends it
+        until("topic 1 sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "A".equals(topic(POEMS, "500005", 1).get("answer"));
+            }
+        });
+        editor.setText("C");
+        shown(work, R.id.fram_workToolBar).getView().findViewById(R.id.btn_submitWork).performClick();
+        until("topic 2 sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "C".equals(topic(POEMS, "500005", 2).get("answer"));
+            }
+        });
+        assertEquals(0, ((Number) topic(POEMS, "500005", 3).get("commitTimes")).intValue());
     }
 }
