@@ -482,6 +482,11 @@ public class Classroom {
         a.correctVersion++;
     }
 
+    /** A teacher opens or closes answering of a question. */
+    public synchronized void setOpen(String courseId, String questId, boolean open) {
+        quest(c(courseId), questId).open = open;
+    }
+
     private List<Answer> displays(Course c, Quest q) {
         List<Answer> shown = new ArrayList<>();
         if (!q.active) {

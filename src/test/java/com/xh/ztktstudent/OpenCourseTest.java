@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +45,7 @@ public class OpenCourseTest {
 
     /** Starts the app, taps the course list row of the title and runs the work screen until its question bar is filled. */
     static WorkActivity open(final String title) throws Exception {
+        freshDbFunctions();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final MainActivity main = AppRun.startTo(MainActivity.class);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
@@ -70,6 +73,20 @@ public class OpenCourseTest {
             }
         }, 30000));
         return work;
+    }
+
+    /**
+     * DbUtil keeps its *Function objects in static fields, bound to the database of the app that
+     * made them; on a device that is the one app, but each test has a new app (and database), so a
+     * test drops those of the tests before it.
+     */
+    static void freshDbFunctions() throws Exception {
+        for (Field f : DbUtil.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     static Fragment shown(WorkActivity work, int container) {

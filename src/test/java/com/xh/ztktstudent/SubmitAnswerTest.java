@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.common.widget.SubmitDialog;
 import com.xh.xhcore.common.http.BaseMicroServer;
 import com.xh.xhcore.common.http.XHMicroServer;
+import com.xh.ztktstudent.work.ui.impl.QuestionAudioFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionNoneFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkObjectiveFragment;
@@ -147,9 +150,9 @@ public class SubmitAnswerTest {
     }
 
     /** Opens the course and its question at index, answered by handwriting. */
-    static WorkActivity handwriting(final int index) throws Exception {
+    static WorkActivity handwriting(final int index, Class<?> content) throws Exception {
         final WorkActivity work = OpenCourseTest.open("语文 古诗两首");
-        OpenCourseTest.tap(work, index, QuestionNoneFragment.class);
+        OpenCourseTest.tap(work, index, content);
         until("handwriting", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -165,7 +168,7 @@ public class SubmitAnswerTest {
     @Test
     public void handwritingIsUploadedToTheBoxAndSubmitted() throws Exception {
         final Teacher teacher = new Teacher(AppRun.servers().channelUrl(), 40001);
-        final WorkActivity work = handwriting(2);
+        final WorkActivity work = handwriting(2, QuestionNoneFragment.class);
         View bar = shown(work, R.id.fram_workToolBar).getView();
 
         draw(pen(work), 10, 10, 100, 40);
@@ -357,5 +360,81 @@ public class SubmitAnswerTest {
             }
         });
         assertEquals(0, ((Number) topic(POEMS, "500005", 3).get("commitTimes")).intValue());
+    }
+
+    /** Taps submit on the toolbar and confirms the first-submission dialog. */
+    static void submit(WorkActivity work) {
+        shown(work, R.id.fram_workToolBar).getView().findViewById(R.id.btn_submitWork).performClick();
+        confirm();
+    }
+
+    /** Runs until the submit is over (its state back to 1, as the presenters leave it on every outcome). */
+    static void submitted(final WorkActivity work) throws Exception {
+        until("submit over", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return work.getPresenter().getSubmitState() == 1 && ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+    }
+
+    @Test
+    public void nothingWrittenIsNotSubmitted() throws Exception {
+        WorkActivity work = handwriting(3, QuestionAudioFragment.class);
+        submit(work);
+        submitted(work);
+        assertEquals(work.getString(R.string.submit_fail_dueto_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, commits(POEMS, "500004"));
+    }
+
+    @Test
+    public void closedAnswerIsRefusedByTheServer() throws Exception {
+        WorkActivity work = handwriting(3, QuestionAudioFragment.class);
+        draw(pen(work), 10, 10, 100, 40);
+        AppRun.servers().classroom().setOpen(POEMS, "500004", false);
+        try {
+            submit(work);
+            submitted(work);
+        } finally {
+            AppRun.servers().classroom().setOpen(POEMS, "500004", true);
+        }
+        assertEquals("answering question 500004 is closed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, commits(POEMS, "500004"));
+    }
+
+    @Test
+    public void failedUploadIsNotSubmitted() throws Exception {
+        System.setProperty("fileserver.upload.url", AppRun.servers().filesUrl() + "/nowhere");
+        WorkActivity work = handwriting(3, QuestionAudioFragment.class);
+        draw(pen(work), 10, 10, 100, 40);
+        String box = addresses().remove("0|" + StandIns.BOX);
+        try {
+            submit(work);
+            submitted(work);
+        } finally {
+            addresses().put("0|" + StandIns.BOX, box);
+        }
+        assertEquals("not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, commits(POEMS, "500004"));
+    }
+
+    @Test
+    public void twentySubmissionsAreTheLimit() throws Exception {
+        JsonArray body = new JsonParser().parse("[{\"answer\":\"\",\"stdAnswerMode\":1,\"answerVersion\":1}]").getAsJsonArray();
+        for (int i = 0; i < 20; i++) {
+            AppRun.servers().classroom().answer(AppRun.STUDENT, "10000004005122", "500011", body, false);
+        }
+        final WorkActivity work = OpenCourseTest.open("数学 两位数乘法");
+        until("toolbar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(work, R.id.fram_workToolBar) instanceof WorkToolBarFragment && shown(work, R.id.fram_workToolBar).getView() != null;
+            }
+        });
+        View bar = shown(work, R.id.fram_workToolBar).getView();
+        assertEquals(work.getString(R.string.succeed_submit) + 20 + work.getString(R.string.order), ((TextView) bar.findViewById(R.id.text_commitTimes)).getText().toString());
+        bar.findViewById(R.id.btn_submitWork).performClick();
+        assertEquals("超出提交次数限制", ShadowToast.getTextOfLatestToast());
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof SubmitDialog));
     }
 }

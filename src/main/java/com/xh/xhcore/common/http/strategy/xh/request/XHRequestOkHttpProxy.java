@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.xhcore.common.http.XHRequestCallBack;
@@ -123,11 +124,25 @@ public class XHRequestOkHttpProxy extends XHBaseProxy<XHRequestOkHttpProxy> {
                 if (response.isSuccessful()) {
                     succeed(text);
                 } else {
-                    fail(response.code(), "HTTP " + response.code() + " " + response.message(), text);
+                    JsonObject reply = errorReply(text);
+                    fail(reply != null ? reply.get("code").getAsInt() : response.code(), reply != null && reply.has("msg")
+                            ? reply.get("msg").getAsString() : "HTTP " + response.code() + " " + response.message(), text);
                 }
             }
         });
         return this;
+    }
+
+    /**
+     * 服务器的错误回复 {"code":N,"msg":".."}: 其 code 与 msg 即为失败码与信息; 不是这种回复时为 null
+     */
+    static JsonObject errorReply(String text) {
+        try {
+            JsonObject reply = GSON.fromJson(text, JsonObject.class);
+            return reply != null && reply.has("code") && reply.get("code").isJsonPrimitive() ? reply : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /**
