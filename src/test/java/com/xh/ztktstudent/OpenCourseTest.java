@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.xh.common.db.DbUtil;
 import com.xh.common.widget.MediaManager;
+import com.xh.common.util.BaseNoDoubleClickListener;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.work.ui.impl.QuestionAudioFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
@@ -62,6 +63,10 @@ public class OpenCourseTest {
                 return row[0] != null;
             }
         }, 30000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the course list started before the tap are not the one the row opens
+        }
+        Thread.sleep(BaseNoDoubleClickListener.MIN_CLICK_DELAY_TIME); // the row's guard measures real time
         row[0].performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final WorkActivity work = Robolectric.buildActivity(WorkActivity.class, started).setup().get();

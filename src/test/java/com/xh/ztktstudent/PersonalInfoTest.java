@@ -88,7 +88,7 @@ public class PersonalInfoTest {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         }, 10000));
-        assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+        assertEquals("user 30099 not found", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(info, R.id.personalName));
         assertEquals(null, DbUtil.getUserService().queryBuilder()
                 .where(UserDao.Properties.IUserId.eq(String.valueOf(CreditsTest.REFUSED))).unique().getSUserName());

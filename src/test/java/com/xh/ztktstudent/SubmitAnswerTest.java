@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.xh.common.widget.SubmitDialog;
 import com.xh.xhcore.common.http.BaseMicroServer;
 import com.xh.xhcore.common.http.XHMicroServer;
+import com.xh.common.util.BaseNoDoubleClickListener;
 import com.xh.ztktstudent.work.ui.impl.QuestionAudioFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionNoneFragment;
@@ -292,6 +293,7 @@ public class SubmitAnswerTest {
                 return shown(work, R.id.fram_workToolBar) instanceof WorkToolBarFragment && shown(work, R.id.fram_workToolBar).getView() != null;
             }
         });
+        Thread.sleep(BaseNoDoubleClickListener.MIN_CLICK_DELAY_TIME); // the toolbar's guard measures real time
         shown(work, R.id.fram_workToolBar).getView().findViewById(R.id.input_scrawl_cont).performClick();
         final ViewPager[] pager = new ViewPager[1];
         until("both pages drawable", new Callable<Boolean>() {
