@@ -124,6 +124,12 @@ public class TcpPushTest {
                         .where(ForceReworkListDao.Properties.QuestId.eq("500001")).count() > 0;
             }
         }));
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return work.findViewById(R.id.work_board_count_tv) != null; // the toolbar is shown
+            }
+        }));
         final TextView boards = work.findViewById(R.id.work_board_count_tv);
         final String before = boards.getText().toString();
         push(32001, "{\"questId\":\"500001\",\"showInfoList\":{\"msgMode\":1,\"showStatus\":0,\"stdId\":30002}}");
