@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
@@ -49,12 +52,12 @@ public class SearchJoinTest {
     }
 
     /** From the course list's search bar, as the student sees it. */
-    static SearchActivity openSearch(StandIns servers) throws Exception {
+    static ActivityController<SearchActivity> openSearch(StandIns servers) throws Exception {
         MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
         click(main.findViewById(R.id.layout_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        return Robolectric.buildActivity(SearchActivity.class, search).setup();
     }
 
     /** Types the key, taps 搜索 and waits for the rows. */
@@ -75,7 +78,7 @@ public class SearchJoinTest {
     @Test
     public void searchAndJoin() throws Exception {
         BlockingQueue<JsonObject> teacher = CourseListTest.teacher(servers, 40002);
-        SearchActivity search = openSearch(servers);
+        SearchActivity search = openSearch(servers).get();
         RecyclerView list = search(search, "刘", 2);
         assertEquals(Arrays.asList("英语 Unit 3 Colours", "数学 两位数乘法"), CourseListTest.texts(list, R.id.search_class_room));
         assertEquals("刘洋", CourseListTest.texts(list, R.id.search_tch_name).get(0));
@@ -95,9 +98,31 @@ public class SearchJoinTest {
         });
     }
 
+    /** LeakCanary (XhApplication installs it) watches a closed screen; the app goes on. */
+    @Test
+    public void aClosedScreenLeavesTheAppRunning() throws Exception {
+        final List<Throwable> died = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                died.add(e);
+            }
+        });
+        ActivityController<SearchActivity> search = openSearch(servers);
+        click(search.get().findViewById(R.id.tv_search));
+        assertTrue(search.get().isFinishing());
+        search.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            CourseListTest.idle(1000);
+            Thread.sleep(100);
+        }
+        assertEquals(new ArrayList<Throwable>(), died);
+        search(Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup().get(), "刘", 2);
+    }
+
     @Test
     public void emptyKeyIsRefused() throws Exception {
-        SearchActivity search = openSearch(servers);
+        SearchActivity search = openSearch(servers).get();
         ((EditText) search.findViewById(R.id.search_et)).setText("   ");
         click(search.findViewById(R.id.tv_search));
         until(toast(search.getString(R.string.key_no_null)));
@@ -107,7 +132,7 @@ public class SearchJoinTest {
 
     @Test
     public void noMatchShowsTheEmptyResult() throws Exception {
-        final SearchActivity search = openSearch(servers);
+        final SearchActivity search = openSearch(servers).get();
         ((EditText) search.findViewById(R.id.search_et)).setText("物理");
         click(search.findViewById(R.id.tv_search));
         until(new Callable<Boolean>() {
