@@ -48,6 +48,7 @@ public class Classroom {
     static class Course {
         String courseId; int teacherId; String title; String code; long createTime; long updateTime;
         boolean microCourse; boolean open; boolean deleted; boolean complete; String ppt;
+        String tchNkName; // the teacher's nickname as the course holds it; none: the teacher's own
         List<Integer> members = new ArrayList<>(); List<Integer> requests = new ArrayList<>();
         List<Integer> hidden = new ArrayList<>(); List<String> slides; List<Quest> questions = new ArrayList<>();
         transient String pptUrl = "";
@@ -236,7 +237,7 @@ public class Classroom {
         m.put("delFlag", c.deleted);
         m.put("userId", c.teacherId);
         m.put("tchName", t.name);
-        m.put("tchNkName", t.nickName);
+        m.put("tchNkName", c.tchNkName != null ? c.tchNkName : t.nickName);
         m.put("createTime", c.createTime);
         m.put("updateTime", c.updateTime);
         m.put("classDesc", c.title);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
@@ -94,8 +95,7 @@ public class CourseListTest {
 
     /** Stand-ins of their own (the seed plus `older` older courses of the student), so that changes stay in one test. */
     static StandIns servers(int older) throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         for (int i = 1; i <= older; i++) {
             JsonObject c = new JsonObject();
             c.addProperty("courseId", String.valueOf(10000004006000L + i));
@@ -108,6 +108,15 @@ public class CourseListTest {
             c.add("members", members);
             seed.getAsJsonArray("courses").add(c);
         }
+        return servers(seed);
+    }
+
+    static JsonObject seed() throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static StandIns servers(JsonObject seed) throws Exception {
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
@@ -334,6 +343,26 @@ public class CourseListTest {
                 return texts(list, R.id.classroom_tv).get(0).startsWith("英语");
             }
         });
+    }
+
+    @Test
+    public void theFetchedTeacherNicknameIsStoredAndShown() throws Exception {
+        JsonObject seed = seed();
+        for (JsonElement course : seed.getAsJsonArray("courses")) {
+            course.getAsJsonObject().addProperty("tchNkName", "旧昵称");
+        }
+        servers = servers(seed);
+        MainActivity main = startTo(servers, AppRun.STUDENT, MainActivity.class);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getNickNameDaoFunction().count() == 2 && list.getChildCount() == 3;
+            }
+        });
+        list.getAdapter().notifyDataSetChanged();
+        idle(100);
+        assertEquals("刘洋", texts(list, R.id.tch_name).get(1));
     }
 
     @Test

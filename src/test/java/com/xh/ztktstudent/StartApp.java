@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,13 +50,15 @@ public class StartApp {
     public void start() throws Exception {
         AppRun.servers();
         AppRun.signIn(AppRun.STUDENT);
-        // the setting that points the TCP push link at this machine's stand-in
+        // the settings that point the TCP push link, the box channel and uploads at this machine's stand-ins
         XHSPUtil.put(XhApplication.KEY_SERVER_PORT, (long) AppRun.servers().pushPort());
-        Activity screen = Robolectric.buildActivity(SplashActivityActivity.class,
-                AppRun.launchIntent(AppRun.STUDENT)).setup().get();
+        System.setProperty("ws.box.port", String.valueOf(URI.create(AppRun.servers().boxChannelUrl()).getPort()));
+        System.setProperty("fileserver.upload.url", AppRun.servers().uploadUrl());
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashActivityActivity.class,
+                AppRun.launchIntent(AppRun.STUDENT)).setup();
         final ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
         while (screen != null) {
-            final Activity shown = screen;
+            final Activity shown = screen.get();
             // The app runs (its requests answer) until this screen hands on or shows the courses.
             AppRun.runUntil(new Callable<Boolean>() {
                 @Override
@@ -64,17 +68,21 @@ public class StartApp {
                 }
             }, 15000);
             shoot(shown);
+            if (shown.isFinishing()) {
+                // the host destroys a screen that finishes
+                screen.pause().stop().destroy();
+            }
             Intent next = host.getNextStartedActivity();
             screen = next == null ? null : start(next);
         }
-        if (shots < 2 || !reached) {
-            throw new AssertionError("the app did not reach the course list");
+        if (shots != 2 || !reached) {
+            throw new AssertionError("the app did not reach the course list once");
         }
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private void shoot(Activity activity) throws Exception {

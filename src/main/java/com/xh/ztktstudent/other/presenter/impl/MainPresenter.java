@@ -32,6 +32,7 @@ import com.xh.ztktstudent.classroom.model.impl.PptModel;
 import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
 import com.xh.ztktstudent.other.model.IIntegralRankModel;
 import com.xh.ztktstudent.other.model.IMainModel;
+import com.xh.ztktstudent.other.model.impl.GetNickNameTask;
 import com.xh.ztktstudent.other.model.impl.IntegralRankModel;
 import com.xh.ztktstudent.other.model.impl.MainModel;
 import com.xh.ztktstudent.other.presenter.IMainPresenter;
@@ -72,6 +73,10 @@ public class MainPresenter extends XhBasePresenter<IMainView> implements IMainPr
                     if (output.getClassList() != null) {
                         getlenthUpdateTime(output.getClassList());
                     }
+                    // the stored list's teachers get their nicknames, those still without one through callBack
+                    GetNickNameTask getNickNameTask = new GetNickNameTask(mMainModel);
+                    getNickNameTask.setCallBack(callBack);
+                    getNickNameTask.execute();
                     if (mView != null) {
                         mView.hideProgress();
                         mView.onGetSuccess();
