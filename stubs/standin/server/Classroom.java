@@ -416,7 +416,7 @@ public class Classroom {
                 tm.put("commitTimes", a == null ? 0 : a.commits);
                 tm.put("answer", a == null ? null : a.answer);
                 tm.put("correct", a == null ? null : a.correct);
-                tm.put("answerMode", a == null ? 0 : a.mode);
+                tm.put("answerMode", a == null ? 0 : answerMode(a.mode));
                 tm.put("correctMode", a == null ? 0 : a.correctMode);
                 tm.put("correctVersion", a == null ? 0 : a.correctVersion);
                 tm.put("answerVersion", a == null ? 0 : a.version);
@@ -428,6 +428,11 @@ public class Classroom {
         }
         m.put("questionList", list);
         return m;
+    }
+
+    /** The answer mode as the course detail gives it (0 hand, 1 drawing, 2 text) from the stored stdAnswerMode (0 objective, 1 hand, 2 text, 3 drawing). */
+    private static int answerMode(int stdAnswerMode) {
+        return stdAnswerMode == 1 ? 0 : stdAnswerMode == 3 ? 1 : stdAnswerMode;
     }
 
     /** Stores the answers of one question; the reply carries the time they were stored. */

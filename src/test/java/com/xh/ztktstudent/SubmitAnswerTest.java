@@ -283,9 +283,8 @@ public class SubmitAnswerTest {
         return list;
     }
 
-    @Test
-    public void drawingOnTheQuestionImagesIsSubmittedPageByPage() throws Exception {
-        final WorkActivity work = OpenCourseTest.open("语文 古诗两首");
+    /** Taps the image question and takes the drawing input, until both of its pages are shown. */
+    static ViewPager scrawl(final WorkActivity work) throws Exception {
         OpenCourseTest.tap(work, 1, QuestionImageFragment.class);
         until("toolbar", new Callable<Boolean>() {
             @Override
@@ -304,6 +303,13 @@ public class SubmitAnswerTest {
                 return pager[0] != null && pages(pager[0]).size() == 2;
             }
         });
+        return pager[0];
+    }
+
+    @Test
+    public void drawingOnTheQuestionImagesIsSubmittedPageByPage() throws Exception {
+        final WorkActivity work = OpenCourseTest.open("语文 古诗两首");
+        final ViewPager[] pager = {scrawl(work)};
         assertEquals(2, pager[0].getAdapter().getCount());
         draw(pages(pager[0]).get(0), 10, 10, 100, 100);
         pager[0].setCurrentItem(1);
@@ -323,6 +329,8 @@ public class SubmitAnswerTest {
             String strokes = file(answer.getAsJsonArray("answerStrokeList").get(i).getAsJsonObject().get("strokeUrl").getAsString());
             assertTrue(strokes, strokes.startsWith("HW@") && strokes.contains("CURVE,0,"));
         }
+        // the course loads again, the answer given back as a drawing
+        assertTrue(pages(scrawl(OpenCourseTest.open("语文 古诗两首"))).get(0).getStrokes().contains("CURVE,0,"));
     }
 
     @Test
@@ -438,5 +446,6 @@ public class SubmitAnswerTest {
         bar.findViewById(R.id.btn_submitWork).performClick();
         assertEquals("超出提交次数限制", ShadowToast.getTextOfLatestToast());
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof SubmitDialog));
+        OpenCourseTest.tap(work, 2, QuestionImageFragment.class);
     }
 }

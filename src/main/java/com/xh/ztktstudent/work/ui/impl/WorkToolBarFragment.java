@@ -180,6 +180,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                         // may submit a 20th, and one with 20 is refused.
                         if (curN >= MAX_COMMIT_TIME) {
                             ToastUtil.showLong(getContext(), "超出提交次数限制");
+                            activityView.onEvent(20, null);
                         } else {
                             //resubmit
                             SubmitDialog submitDialog = new SubmitDialog(activityView.getContext(),
@@ -246,6 +247,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                 } else {
                     XHLog.v(TAG, "未开放答题");
                     Toast.makeText(getActivity(), "未开放答题", Toast.LENGTH_LONG).show();
+                    activityView.onEvent(20, null);
                 }// submit end
             }
         });
