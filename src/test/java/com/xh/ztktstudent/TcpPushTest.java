@@ -14,6 +14,7 @@ import com.xh.ztktstudent.bean.eventbus.FeelAloneForSameVisionEvent;
 import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
+import com.zalnerex.greendao.ClassListDao;
 import com.zalnerex.greendao.ForceReworkListDao;
 import com.zalnerex.greendao.QuestionDao;
 
@@ -228,6 +229,31 @@ public class TcpPushTest {
         } finally {
             EventBus.getDefault().unregister(heard);
         }
+    }
+
+    @Test
+    public void pushesDuringASessionOpenTheExerciseAndAQuitAfterAnotherPushCloses() throws Exception {
+        AppRun.startTo(MainActivity.class);
+        assertTrue(until(received(AppRun.servers().push(), ME + 30001)));
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(COURSE)).count() > 0;
+            }
+        }));
+        push(32008, "{\"ifSynchron\":1,\"ipage\":0,\"iAct\":0}");
+        final SameVisionActivity screen = Robolectric.buildActivity(SameVisionActivity.class,
+                SameVisionTest.next(SameVisionActivity.class, 20000)).setup().get();
+        push(32888, "{\"F\":1,\"C\":16,\"questId\":500001}");
+        assertEquals(500001L, SameVisionTest.next(WorkActivity.class, 10000).getLongExtra("questId", 0));
+        push(32006, "{}");
+        push(32008, "{\"ifSynchron\":0,\"ipage\":0,\"iAct\":0}");
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }));
     }
 
     @Test

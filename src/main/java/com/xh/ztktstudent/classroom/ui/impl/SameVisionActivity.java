@@ -652,8 +652,6 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
             int i = 0;
             for (; i < size; i++) {
                 PushEvent event = pendingPushEventList.get(i);
-                // handleEvent consumes only opCodes 32009 and 32008, and any event that throws.
-                // Another opCode stops the flush and stays queued with everything behind it.
                 if(!handleEvent(event)){
                     break;
                 }
@@ -747,7 +745,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
 
 
     boolean handleEvent(PushEvent event) {
-        boolean consumed = false;
+        boolean consumed = true;
         XHLog.d(TAG, "012 handleEvent=" + event.getOpCode());
         try {//老师同屏推送
 
@@ -756,6 +754,8 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
 
             } else if (event.getOpCode() == 32008) {//32008 同屏
                 consumed =  handleSameVision(event);
+            } else if (event.getOpCode() == 32888) {//布置页面开启
+                handleSameVisionTopic(event);
             }
         } catch (Exception e) {
             consumed = true;
