@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -251,7 +252,7 @@ public class FileServer {
         return b.array();
     }
 
-    /** Builds a course's slides (xhppt/index.html) as a zip or 7z package and stores it; returns its address. */
+    /** Builds a course's slides (xhppt/index.html, and N.png a slide at the top, which the app counts as pages) as a zip or 7z package and stores it; returns its address. */
     String putSlides(String courseId, String kind, String title, List<String> slides) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(title).append("</title><style>.s{display:none;font-size:48px;padding:40px}")
@@ -264,11 +265,15 @@ public class FileServer {
                 .append("function goToPosition(i,step,trigger,back,tm){jumpPageIndex(i);}")
                 .append("function setFullscreen(b){document.body.className=b?'full':'';}")
                 .append("window.onload=function(){if(window.Java){Java.onJsLoaded();}};</script></body></html>");
-        byte[] index = html.toString().getBytes(UTF8);
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        entries.put("xhppt/index.html", html.toString().getBytes(UTF8));
+        for (int i = 0; slides != null && i < slides.size(); i++) {
+            entries.put((i + 1) + ".png", png("Slide #" + (i + 1), slides.get(i)));
+        }
         try {
             if ("7z".equals(kind)) {
                 try {
-                    return put("slides-" + courseId + ".7z", sevenZ(index));
+                    return put("slides-" + courseId + ".7z", sevenZ(entries));
                 } catch (NoClassDefFoundError e) {
                     // commons-compress writes 7z only with its optional org.tukaani:xz on the class path
                     System.err.println("7z needs org.tukaani:xz on the class path; course " + courseId + " gets a zip package");
@@ -278,9 +283,11 @@ public class FileServer {
             ZipOutputStream zip = new ZipOutputStream(bytes);
             zip.putNextEntry(new ZipEntry("xhppt/"));
             zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("xhppt/index.html"));
-            zip.write(index);
-            zip.closeEntry();
+            for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(e.getKey()));
+                zip.write(e.getValue());
+                zip.closeEntry();
+            }
             zip.close();
             return put("slides-" + courseId + ".zip", bytes.toByteArray());
         } catch (IOException e) {
@@ -288,7 +295,7 @@ public class FileServer {
         }
     }
 
-    private static byte[] sevenZ(byte[] index) throws IOException {
+    private static byte[] sevenZ(Map<String, byte[]> entries) throws IOException {
         File tmp = File.createTempFile("slides", ".7z");
         try {
             SevenZOutputFile out = new SevenZOutputFile(tmp);
@@ -298,12 +305,14 @@ public class FileServer {
             dir.setDirectory(true);
             out.putArchiveEntry(dir);
             out.closeArchiveEntry();
-            SevenZArchiveEntry entry = new SevenZArchiveEntry();
-            entry.setName("xhppt/index.html");
-            entry.setSize(index.length);
-            out.putArchiveEntry(entry);
-            out.write(index);
-            out.closeArchiveEntry();
+            for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                SevenZArchiveEntry entry = new SevenZArchiveEntry();
+                entry.setName(e.getKey());
+                entry.setSize(e.getValue().length);
+                out.putArchiveEntry(entry);
+                out.write(e.getValue());
+                out.closeArchiveEntry();
+            }
             out.close();
             return Files.readAllBytes(tmp.toPath());
         } finally {

@@ -152,6 +152,9 @@ public class SameVisionTest {
                     return !ink.getStrokes().isEmpty();
                 }
             }, 5000));
+            teacher.say("300023", "{\"pptIndex\":1,\"pptIndexRaw\":1}");
+            assertTrue(loaded(web, "javascript:jumpPageIndex(1)"));
+            assertTrue(ink.getStrokes().isEmpty()); // page 1 has its own, empty, ink
 
             teacher.say("300021", "{\"sameVision\":0,\"courseId\":\"" + ZIP_COURSE + "\"}");
             final SameVisionActivity shown = screen;
