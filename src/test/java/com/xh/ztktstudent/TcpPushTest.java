@@ -257,7 +257,7 @@ public class TcpPushTest {
     }
 
     @Test
-    public void aDroppedLinkIsJoinedAgainOnTheNextRequest() throws Exception {
+    public void aDroppedLinkIsJoinedAgainOnItsOwn() throws Exception {
         final Push first = new Push(0);
         first.start();
         int port = first.port();
@@ -274,12 +274,13 @@ public class TcpPushTest {
         Push again = new Push(port);
         again.start();
         try {
-            Answer answer = new Answer();
-            TcpReq.request(30001, 0L, "{}", answer);
-            assertTrue(answer.given());
-            assertEquals("ok 0", answer.text);
-            assertTrue(again.received().contains(ME + 30001));
+            // The student stays on the same screen: the link is joined again and carries pushes.
+            assertTrue(until(received(again, ME + 30001)));
+            assertEquals(1, again.send((int) AppRun.STUDENT, 32008, Long.parseLong(COURSE),
+                    "{\"ifSynchron\":0}".getBytes(StandardCharsets.UTF_8)));
+            assertTrue(until(acked(again, ME + "{}")));
         } finally {
+            NetWorkManager.getInstance().disconnect();
             again.stop();
         }
     }

@@ -22,22 +22,26 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The TCP long connection to the classroom server (AddrTable server entry) over a plain socket.
  * Framing, callbacks and pushes are BaseNetWorkManager's; this class connects, writes, reads
- * whole frames and keeps the link alive. Connects and writes run on one worker thread.
+ * whole frames and keeps the link alive. Connects and writes run on one worker thread. A link the
+ * server drops is joined again at once; a failed connect is tried again after a pause while a
+ * screen shows, up to MAX_TRY_AGAIN tries, as ConnectionDispatcher's connector does.
  */
 public class NetWorkManager extends BaseNetWorkManager {
     private static final String LOG_TAG = "NetWorkManager";
     private static final int CONNECT_TIMEOUT = 10 * 1000;
     private static final long HEART_BEAT_PERIOD = 30 * 1000;
     private static final int MAX_TRY_AGAIN = 3;
+    private static final long TRY_AGAIN_PAUSE = 5 * 1000;
     private static final int CLIENT_VERSION = 313;
     private static final int OP_CLIENT_INFO = 30001;
     private static final int OP_HEART_BEAT = 10105;
@@ -45,7 +49,7 @@ public class NetWorkManager extends BaseNetWorkManager {
 
     private static NetWorkManager instance;
 
-    private final ExecutorService ioExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final ScheduledExecutorService ioExecutor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread thread = new Thread(r, "tcp-io");
@@ -249,6 +253,7 @@ public class NetWorkManager extends BaseNetWorkManager {
                 }
                 if (socket == s) {
                     disconnect();
+                    signalConnect();
                 }
             }
         }, "tcp-read");
@@ -323,14 +328,18 @@ public class NetWorkManager extends BaseNetWorkManager {
     }
 
     /**
-     * Reconnects on the worker thread.
+     * Reconnects on the worker thread, trying again after a pause while a screen shows.
      */
     @Override
     protected void signalConnect() {
         ioExecutor.execute(new Runnable() {
+            int tries;
+
             @Override
             public void run() {
-                connect();
+                if (!connect() && connFlag == CONN_FLAG_OPEN && ++tries < MAX_TRY_AGAIN) {
+                    ioExecutor.schedule(this, TRY_AGAIN_PAUSE, TimeUnit.MILLISECONDS);
+                }
             }
         });
     }
