@@ -52,6 +52,7 @@ public class TcpPushTest {
 
     @Before
     public void setUp() throws Exception {
+        CourseListTest.freshDb();
         NetWorkManager.getInstance().disconnect();
         XHSPUtil.put(XhApplication.KEY_SERVER_PORT, AppRun.servers().pushPort());
     }
@@ -106,7 +107,8 @@ public class TcpPushTest {
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return question("500001") != null;
+                // the question is stored and shown with its toolbar, so the screen's own load is over
+                return question("500001") != null && work.findViewById(R.id.work_board_count_tv) != null;
             }
         }));
 
@@ -123,12 +125,6 @@ public class TcpPushTest {
             public Boolean call() {
                 return DbUtil.getForceReworkListFunction().queryBuilder()
                         .where(ForceReworkListDao.Properties.QuestId.eq("500001")).count() > 0;
-            }
-        }));
-        assertTrue(until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return work.findViewById(R.id.work_board_count_tv) != null; // the toolbar is shown
             }
         }));
         final TextView boards = work.findViewById(R.id.work_board_count_tv);
@@ -260,8 +256,7 @@ public class TcpPushTest {
     public void aDroppedLinkIsJoinedAgainOnItsOwn() throws Exception {
         final Push first = new Push(0);
         first.start();
-        int port = first.port();
-        XHSPUtil.put(XhApplication.KEY_SERVER_PORT, port);
+        XHSPUtil.put(XhApplication.KEY_SERVER_PORT, first.port());
         AppRun.startTo(MainActivity.class);
         assertTrue(until(received(first, ME + 30001)));
         first.stop();
@@ -271,8 +266,10 @@ public class TcpPushTest {
                 return !NetWorkManager.getInstance().isTcpConnect();
             }
         }));
-        Push again = new Push(port);
+        // it listens again, on a port of its own (the one freed may be taken meanwhile), which the setting names
+        Push again = new Push(0);
         again.start();
+        XHSPUtil.put(XhApplication.KEY_SERVER_PORT, again.port());
         try {
             // The student stays on the same screen: the link is joined again and carries pushes.
             assertTrue(until(received(again, ME + 30001)));
