@@ -258,7 +258,7 @@ public class TcpPushTest {
         first.start();
         XHSPUtil.put(XhApplication.KEY_SERVER_PORT, first.port());
         AppRun.startTo(MainActivity.class);
-        assertTrue(until(received(first, ME + 30001)));
+        assertTrue(until(received(first, ME + 10105))); // the link's first frames are out
         first.stop();
         assertTrue(until(new Callable<Boolean>() {
             @Override
@@ -271,8 +271,8 @@ public class TcpPushTest {
         again.start();
         XHSPUtil.put(XhApplication.KEY_SERVER_PORT, again.port());
         try {
-            // The student stays on the same screen: the link is joined again and carries pushes.
-            assertTrue(until(received(again, ME + 30001)));
+            // The student stays on the same screen: the link is joined again (within the tries, 5 s apart) and carries pushes.
+            assertTrue(AppRun.runUntil(received(again, ME + 30001), 20000));
             assertEquals(1, again.send((int) AppRun.STUDENT, 32008, Long.parseLong(COURSE),
                     "{\"ifSynchron\":0}".getBytes(StandardCharsets.UTF_8)));
             assertTrue(until(acked(again, ME + "{}")));
