@@ -75,30 +75,7 @@ public class CorrectionTest {
     static WorkActivity openCourse(final String title) throws Exception {
         dropEarlierTests();
         MainActivity main = AppRun.startTo(MainActivity.class);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        final View[] row = new View[1];
-        assertTrue("no row " + title, AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.measure(0, 0);
-                list.layout(0, 0, 1000, 2000);
-                for (int k = 0; k < list.getChildCount(); k++) {
-                    TextView name = (TextView) list.getChildAt(k).findViewById(R.id.classroom_tv);
-                    if (title.equals(name.getText().toString())) {
-                        row[0] = list.getChildAt(k);
-                    }
-                }
-                return row[0] != null;
-            }
-        }, 15000));
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        tapUntil(row[0], new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app.peekNextStartedActivity() != null;
-            }
-        });
-        Intent work = app.getNextStartedActivity();
+        Intent work = SameVisionTest.tapRow(main, title, WorkActivity.class);
         final WorkActivity activity = Robolectric.buildActivity(WorkActivity.class, work).setup().get();
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override

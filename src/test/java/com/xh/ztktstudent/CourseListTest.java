@@ -146,6 +146,18 @@ public class CourseListTest {
         return Robolectric.buildActivity(next, started[0]).setup().get();
     }
 
+    /** The main screen's course list, once it shows `rows` rows. */
+    static RecyclerView courseRows(MainActivity main, final int rows) throws Exception {
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == rows;
+            }
+        });
+        return list;
+    }
+
     /** The texts of view `id` in the rows on screen. */
     static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -353,11 +365,11 @@ public class CourseListTest {
         }
         servers = servers(seed);
         MainActivity main = startTo(servers, AppRun.STUDENT, MainActivity.class);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        RecyclerView list = courseRows(main, 3);
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DbUtil.getNickNameDaoFunction().count() == 2 && list.getChildCount() == 3;
+                return DbUtil.getNickNameDaoFunction().count() == 2;
             }
         });
         list.getAdapter().notifyDataSetChanged();
@@ -369,13 +381,7 @@ public class CourseListTest {
     public void swipeHidesACourseButNotAnInSchoolOne() throws Exception {
         servers = servers(0);
         MainActivity main = startTo(servers, AppRun.STUDENT, MainActivity.class);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 3;
-            }
-        });
+        RecyclerView list = courseRows(main, 3);
         swipeMenu(row(list, "科学 植物的一生"));
         until(toast("校内课程无法隐藏"));
         assertTrue(hidden(servers).isEmpty());
@@ -390,13 +396,7 @@ public class CourseListTest {
     public void rowOpensTheCourseAndTheTeacherNameHisCourses() throws Exception {
         servers = servers(0);
         MainActivity main = startTo(servers, AppRun.STUDENT, MainActivity.class);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 3;
-            }
-        });
+        RecyclerView list = courseRows(main, 3);
         click(row(list, "数学 两位数乘法"));
         Intent work = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), work.getComponent().getClassName());

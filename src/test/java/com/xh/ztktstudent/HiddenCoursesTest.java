@@ -55,13 +55,7 @@ public class HiddenCoursesTest {
      */
     private RecyclerView openHidden(final int rows, ClassList stale) throws Exception {
         MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
-        final RecyclerView courses = (RecyclerView) main.findViewById(R.id.recycler_view);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return courses.getChildCount() == 2;
-            }
-        });
+        CourseListTest.courseRows(main, 2);
         if (stale != null) {
             DbUtil.getClassListService().insertOrUpdate(stale);
         }

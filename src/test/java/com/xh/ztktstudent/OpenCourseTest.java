@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.xh.common.db.DbUtil;
 import com.xh.common.widget.MediaManager;
-import com.xh.common.util.BaseNoDoubleClickListener;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.work.ui.impl.QuestionAudioFragment;
 import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
@@ -48,27 +47,8 @@ public class OpenCourseTest {
     static WorkActivity open(final String title) throws Exception {
         freshDbFunctions();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final MainActivity main = AppRun.startTo(MainActivity.class);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        final View[] row = new View[1];
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    TextView t = (TextView) list.getChildAt(i).findViewById(R.id.classroom_tv);
-                    if (t != null && t.getText().toString().equals(title)) {
-                        row[0] = list.getChildAt(i);
-                    }
-                }
-                return row[0] != null;
-            }
-        }, 30000));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the course list started before the tap are not the one the row opens
-        }
-        Thread.sleep(BaseNoDoubleClickListener.MIN_CLICK_DELAY_TIME); // the row's guard measures real time
-        row[0].performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = AppRun.startTo(MainActivity.class);
+        Intent started = SameVisionTest.tapRow(main, title, WorkActivity.class);
         final WorkActivity work = Robolectric.buildActivity(WorkActivity.class, started).setup().get();
         final RecyclerView bar = (RecyclerView) work.findViewById(R.id.questList);
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {

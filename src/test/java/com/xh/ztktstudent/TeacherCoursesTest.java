@@ -51,13 +51,7 @@ public class TeacherCoursesTest {
         servers.classroom().request(AppRun.STUDENT, earlier);
         BlockingQueue<JsonObject> teacher = CourseListTest.teacher(servers, 40002);
         MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
-        final RecyclerView courses = (RecyclerView) main.findViewById(R.id.recycler_view);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return courses.getChildCount() == 3;
-            }
-        });
+        RecyclerView courses = CourseListTest.courseRows(main, 3);
         // a search keeps the courses it finds that the student asked to join
         click(main.findViewById(R.id.layout_search));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
