@@ -2,7 +2,6 @@
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
@@ -17,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -31,17 +29,16 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-public class FileServer {
+public class FileServer extends HttpStandIn {
     static final Charset UTF8 = Charset.forName("UTF-8");
     static final String FILES = "/files/";
     static final String BOX_FILES = "/api/v1/box/files/get/";
 
     private final Map<String, byte[]> store = new ConcurrentHashMap<>();
     private final AtomicInteger uploads = new AtomicInteger();
-    private final HttpServer server;
 
     public FileServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -57,22 +54,6 @@ public class FileServer {
                 }
             }
         });
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String base() {
-        return "http://127.0.0.1:" + port();
     }
 
     /** Stores a file and returns the address it is served from. */

@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Map;
 
@@ -26,14 +24,13 @@ import java.util.Map;
  * <li>Anything else (e.g. a GET) gets the list for classId 0 with every known type.</li>
  * </ul>
  */
-public class Registry {
+public class Registry extends HttpStandIn {
     private final Map<String, String> addresses;
-    private final HttpServer server;
 
     /** addresses: service type to base address, e.g. "SA104003" to "http://127.0.0.1:8081". */
     public Registry(int port, Map<String, String> addresses) throws IOException {
+        super(port);
         this.addresses = addresses;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -59,22 +56,6 @@ public class Registry {
                 FileServer.send(ex, 200, "application/json; charset=utf-8", reply.getBytes(FileServer.UTF8));
             }
         });
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String base() {
-        return "http://127.0.0.1:" + port();
     }
 
     private JsonArray classServers(JsonArray asked) {

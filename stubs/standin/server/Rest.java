@@ -8,17 +8,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Rest {
+public class Rest extends HttpStandIn {
     private static final Pattern STUDENT = Pattern.compile("/api/v([12])/students/(\\d+)(/.*)?");
     private static final Pattern COURSE = Pattern.compile("/courses/([^/]+)(/basic)?/?");
     private static final Pattern QUESTION = Pattern.compile("/courses/([^/]+)/questions/([^/]+)/(answer|answers/displays|answers/object)/?");
@@ -30,13 +28,12 @@ public class Rest {
     private final Classroom room;
     private final FileServer files;
     private final boolean box;
-    private final HttpServer server;
 
     public Rest(int port, Classroom room, FileServer files, boolean box) throws IOException {
+        super(port);
         this.room = room;
         this.files = files;
         this.box = box;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -49,22 +46,6 @@ public class Rest {
                 }
             }
         });
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String base() {
-        return "http://127.0.0.1:" + port();
     }
 
     private void route(HttpExchange ex) throws IOException {
