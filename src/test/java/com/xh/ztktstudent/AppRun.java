@@ -68,8 +68,12 @@ public final class AppRun {
     /** Starts the app as the platform does and runs it until the splash screen hands on. */
     public static <T extends Activity> T startTo(Class<T> next) throws Exception {
         signIn(STUDENT);
-        ActivityController<SplashActivityActivity> splash =
-                Robolectric.buildActivity(SplashActivityActivity.class, launchIntent(STUDENT)).setup();
+        return launch(STUDENT, next).get();
+    }
+
+    /** The platform launcher starts the app for the signed-in user; the screen the splash hands on to is built. */
+    public static <T extends Activity> ActivityController<T> launch(long userId, final Class<T> next) throws Exception {
+        Robolectric.buildActivity(SplashActivityActivity.class, launchIntent(userId)).setup();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = new Intent[1];
         runUntil(new Callable<Boolean>() {
@@ -85,7 +89,7 @@ public final class AppRun {
         if (started[0] == null) {
             throw new AssertionError("splash did not start " + next.getSimpleName());
         }
-        return Robolectric.buildActivity(next, started[0]).setup().get();
+        return Robolectric.buildActivity(next, started[0]).setup();
     }
 
     public static XhApplication app() {

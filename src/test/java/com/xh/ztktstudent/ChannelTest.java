@@ -21,7 +21,6 @@ import com.xh.ztktstudent.bean.daobean.Question;
 import com.xh.ztktstudent.classroom.FrameShoot;
 import com.xh.ztktstudent.classroom.ui.impl.SameVisionActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
-import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
 import com.xh.ztktstudent.service.KeepAliveBoxIntentService;
 import com.xh.ztktstudent.service.KeepAliveIntentService;
 import com.zalnerex.greendao.ClassListDao;
@@ -311,20 +310,7 @@ public class ChannelTest {
     /** AppRun.startTo, keeping the controller so that the screen is destroyed after the test. */
     private MainActivity startMain() throws Exception {
         AppRun.signIn(AppRun.STUDENT);
-        Robolectric.buildActivity(SplashActivityActivity.class, AppRun.launchIntent(AppRun.STUDENT)).setup();
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] started = new Intent[1];
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i = app.getNextStartedActivity();
-                if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                    started[0] = i;
-                }
-                return started[0] != null;
-            }
-        }, 15000);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        main = AppRun.launch(AppRun.STUDENT, MainActivity.class);
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

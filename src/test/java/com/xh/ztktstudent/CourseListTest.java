@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
-import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
 import com.xh.ztktstudent.other.ui.impl.TeacherClassRoomActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
 import com.zalnerex.provider.core.db.CPVDUserData;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,19 +129,7 @@ public class CourseListTest {
     /** As AppRun.startTo, against the given stand-ins, for the given student. */
     static <T extends Activity> T startTo(StandIns s, long student, final Class<T> next) throws Exception {
         CPVDUserData.setUser(RuntimeEnvironment.getApplication(), new CPVDUser(student, AppRun.SCHOOL, 1, s.registryUrl(), "tablet-1"));
-        Robolectric.buildActivity(SplashActivityActivity.class, AppRun.launchIntent(student)).setup();
-        final Intent[] started = new Intent[1];
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (i != null && i.getComponent().getClassName().equals(next.getName())) {
-                    started[0] = i;
-                }
-                return started[0] != null;
-            }
-        }, 15000);
-        return Robolectric.buildActivity(next, started[0]).setup().get();
+        return AppRun.launch(student, next).get();
     }
 
     /** The main screen's course list, once it shows `rows` rows. */

@@ -13,7 +13,6 @@ import com.xh.common.util.CommonUtil;
 import com.xh.ztktstudent.other.ui.impl.IntegralRankActivity;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.other.ui.impl.PersonalInfoActivity;
-import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
 import com.zalnerex.greendao.UserDao;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -121,20 +119,7 @@ public class CreditsTest {
     static MainActivity startAs(long userId) throws Exception {
         DbUtil.getUserService().deleteAll();
         AppRun.signIn(userId);
-        Robolectric.buildActivity(SplashActivityActivity.class, AppRun.launchIntent(userId)).setup();
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] started = new Intent[1];
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i = app.getNextStartedActivity();
-                if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                    started[0] = i;
-                }
-                return started[0] != null;
-            }
-        }, 15000);
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        return AppRun.launch(userId, MainActivity.class).get();
     }
 
     /** The showing dialog's view with this text, or null. */
