@@ -9,12 +9,21 @@ import com.xh.ztktstudent.other.ui.impl.SplashActivityActivity;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Callable;
 
 import standin.server.StandIns;
@@ -90,6 +99,62 @@ public final class AppRun {
             throw new AssertionError("splash did not start " + next.getSimpleName());
         }
         return Robolectric.buildActivity(next, started[0]).setup();
+    }
+
+    /** A teacher's client on a channel stand-in: sends OrderBean messages to the student, collects what reaches it. */
+    public static class Teacher extends WebSocketClient {
+        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+
+        Teacher(String url, long teacherId) throws InterruptedException {
+            super(URI.create(url), Collections.singletonMap("Auth", "{\"role\":2,\"tags\":[\"" + teacherId
+                    + "\"],\"boundId\":\"" + SCHOOL + "\",\"userId\":\"" + teacherId + "\"}"));
+            if (!connectBlocking()) {
+                throw new AssertionError("teacher " + teacherId + " did not reach " + url);
+            }
+        }
+
+        /** An order (cmd 2) to the student alone. */
+        void order(String msgType, String payload) {
+            JsonObject ct = new JsonObject();
+            ct.addProperty("msgType", msgType);
+            ct.addProperty("payload", payload);
+            JsonObject order = new JsonObject();
+            order.addProperty("id", String.valueOf(STUDENT));
+            order.addProperty("rt", 1);
+            order.addProperty("cmd", 2);
+            order.addProperty("ct", ct.toString());
+            send(order.toString());
+        }
+
+        /** The next message that reaches the teacher, waiting while the app runs; null if none comes. */
+        JsonObject next() throws Exception {
+            final String[] msg = new String[1];
+            runUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    msg[0] = got.poll();
+                    return msg[0] != null;
+                }
+            }, 10000);
+            return msg[0] == null ? null : new JsonParser().parse(msg[0]).getAsJsonObject();
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            got.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
     }
 
     public static XhApplication app() {

@@ -29,7 +29,8 @@ import com.zalnerex.greendao.ForceReworkListDao;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
+import com.xh.ztktstudent.AppRun.Teacher;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,8 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,11 +142,11 @@ public class ChannelTest {
             }
         }));
         teacher.order("300022", "{\"courseId\":\"" + IN_SCHOOL + "\",\"index\":3,\"step\":1}");
-        assertEquals("340000", teacher.reply());
+        assertEquals("340000", reply(teacher));
         assertTrue(CommonUtil.getString(AppRun.app(), IN_SCHOOL + "operate").contains("\"index\":3"));
         teacher.order("300023", "{\"pptIndex\":2,\"pptIndexRaw\":5}");
         teacher.order("300024", "{\"pptIndex\":2,\"stroke\":\"s1\"}");
-        assertEquals("340000", teacher.reply());
+        assertEquals("340000", reply(teacher));
         teacher.order("300025", "null");
         teacher.order("399999", "{}");
         teacher.order("300025", "[{\"classPpt\":{\"classId\":\"" + IN_SCHOOL + "\",\"pptIndex\":1}}]");
@@ -195,7 +193,7 @@ public class ChannelTest {
             }
         }));
         teacher.order("300024", "{\"pptIndex\":1}");
-        assertEquals("340000", teacher.reply());
+        assertEquals("340000", reply(teacher));
     }
 
     @Test
@@ -337,68 +335,19 @@ public class ChannelTest {
     }
 
     private Teacher teacher(String url) throws Exception {
-        Teacher t = new Teacher(url);
+        Teacher t = new Teacher(url, Long.parseLong(TEACHER));
         teachers.add(t);
-        assertTrue(t.connectBlocking());
         return t;
     }
 
-    /** A teacher's client on a channel: sends OrderBean messages to the student, collects what reaches it. */
-    static class Teacher extends WebSocketClient {
-        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
-
-        Teacher(String url) {
-            super(URI.create(url), Collections.singletonMap("Auth",
-                    "{\"role\":2,\"tags\":[\"" + TEACHER + "\"],\"boundId\":\"" + AppRun.SCHOOL + "\",\"userId\":\"" + TEACHER + "\"}"));
+    /** The msgType of the next message from the student to the teacher, or null. */
+    private static String reply(Teacher teacher) throws Exception {
+        JsonObject frame = teacher.next();
+        if (frame == null) {
+            return null;
         }
-
-        void order(String msgType, String payload) {
-            JsonObject ct = new JsonObject();
-            ct.addProperty("msgType", msgType);
-            ct.addProperty("payload", payload);
-            JsonObject order = new JsonObject();
-            order.addProperty("id", String.valueOf(AppRun.STUDENT));
-            order.addProperty("rt", 1);
-            order.addProperty("ct", ct.toString());
-            order.addProperty("cmd", 2);
-            send(order.toString());
-        }
-
-        /** The msgType of the next message from the student, waiting while the app runs. */
-        String reply() throws Exception {
-            final String[] msg = new String[1];
-            AppRun.runUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    msg[0] = got.poll();
-                    return msg[0] != null;
-                }
-            }, 10000);
-            if (msg[0] == null) {
-                return null;
-            }
-            JsonObject frame = new JsonParser().parse(msg[0]).getAsJsonObject();
-            assertEquals(String.valueOf(AppRun.STUDENT), frame.get("from").getAsString());
-            return new JsonParser().parse(frame.get("ct").getAsString()).getAsJsonObject()
-                    .get("msgType").getAsString();
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            got.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
+        assertEquals(String.valueOf(AppRun.STUDENT), frame.get("from").getAsString());
+        return new JsonParser().parse(frame.get("ct").getAsString()).getAsJsonObject().get("msgType").getAsString();
     }
 
     /** What the routing hands on through EventBus, in order. */

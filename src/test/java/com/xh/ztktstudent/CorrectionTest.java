@@ -22,8 +22,6 @@ import com.xh.ztktstudent.work.ui.impl.WorkTextFragment;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.URI;
 import java.nio.charset.Charset;
-import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -140,44 +136,6 @@ public class CorrectionTest {
         }, 15000));
     }
 
-    /** A teacher's client on the channel stand-in. */
-    static WebSocketClient teacher(long teacherId) throws Exception {
-        String auth = "{\"role\":2,\"userId\":\"" + teacherId + "\",\"boundId\":\"" + AppRun.SCHOOL + "\",\"tags\":[]}";
-        WebSocketClient client = new WebSocketClient(new URI(AppRun.servers().channelUrl()),
-                Collections.singletonMap("Auth", auth)) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
-        assertTrue(client.connectBlocking());
-        return client;
-    }
-
-    /** OrderBean cmd 2 to one user, its ct a WsBaseContent. */
-    static String order(long to, String msgType, String payload) {
-        com.google.gson.JsonObject ct = new com.google.gson.JsonObject();
-        ct.addProperty("msgType", msgType);
-        ct.addProperty("payload", payload);
-        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-        o.addProperty("id", String.valueOf(to));
-        o.addProperty("rt", 1);
-        o.addProperty("cmd", 2);
-        o.addProperty("ct", ct.toString());
-        return o.toString();
-    }
-
     /** A teacher's correction of a text answer (WorkPresenter.PushResponse, correctVer 1). */
     static String correction(String questId, String url) {
         String correctInfo = "{\"correctURL\":\"" + url + "\",\"correctURLList\":[\"" + url
@@ -214,8 +172,8 @@ public class CorrectionTest {
         awaitTextAnswer(work, true);
         final String stroke = "HW@1.0@CURVE,0,-65536,2.0,10.0,10.0,120.0,80.0";
         String url = AppRun.servers().files().put("correct-30001-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
-        WebSocketClient teacher = teacher(40001);
-        teacher.send(order(AppRun.STUDENT, "300011", correction("500001", url)));
+        AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
+        teacher.order("300011", correction("500001", url));
 
         awaitDrawn(work, stroke);
         teacher.closeBlocking();
@@ -321,8 +279,8 @@ public class CorrectionTest {
         tapQuestion(work, 1);
         String stroke = "HW@1.0@DASHLINE,0,-16711936,2.0,20.0,20.0,90.0,40.0";
         final String url = AppRun.servers().files().put("correct-later-500001.str", stroke.getBytes(Charset.forName("UTF-8")));
-        WebSocketClient teacher = teacher(40001);
-        teacher.send(order(AppRun.STUDENT, "300011", correction("500001", url)));
+        AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
+        teacher.order("300011", correction("500001", url));
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -25,8 +25,6 @@ import com.zalnerex.provider.core.dto.CPVDUser;
 
 import com.xh.common.db.DbUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,9 +46,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import standin.server.StandIns;
@@ -243,42 +237,10 @@ public class CourseListTest {
         return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** A teacher's client on the channel stand-in: the queue gets what it is sent. */
-    static BlockingQueue<JsonObject> teacher(StandIns s, long teacherId) throws Exception {
-        final BlockingQueue<JsonObject> got = new LinkedBlockingQueue<>();
-        Map<String, String> auth = new HashMap<>();
-        auth.put("Auth", "{\"userId\":\"" + teacherId + "\",\"boundId\":\"" + AppRun.SCHOOL + "\",\"tags\":[]}");
-        WebSocketClient client = new WebSocketClient(new URI(s.channelUrl()), auth) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-                got.add(new JsonParser().parse(message).getAsJsonObject());
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
-        assertTrue(client.connectBlocking(5, TimeUnit.SECONDS));
-        return got;
-    }
-
     /** Waits for the teacher's next message and checks that it is the join request 300001 of the student for the course. */
-    static void joinRequestReaches(final BlockingQueue<JsonObject> teacher, String courseId) throws Exception {
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !teacher.isEmpty();
-            }
-        });
-        JsonObject order = teacher.take();
+    static void joinRequestReaches(AppRun.Teacher teacher, String courseId) throws Exception {
+        JsonObject order = teacher.next();
+        assertTrue(order != null);
         assertEquals(2, order.get("cmd").getAsInt());
         assertEquals(String.valueOf(AppRun.STUDENT), order.get("from").getAsString());
         JsonObject content = new JsonParser().parse(order.get("ct").getAsString()).getAsJsonObject();

@@ -10,7 +10,6 @@ import com.xh.ztktstudent.work.ui.impl.QuestionTextFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
 import com.zalnerex.greendao.UrlCacheDao;
 
-import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,8 +66,8 @@ public class FileCacheTest {
         final WorkActivity work = CorrectionTest.openCourse(CorrectionTest.POEMS);
         CorrectionTest.awaitTextAnswer(work, true);
         final String url = AppRun.servers().filesUrl() + "/files/correct-gone.str";
-        WebSocketClient teacher = CorrectionTest.teacher(40001);
-        teacher.send(CorrectionTest.order(AppRun.STUDENT, "300011", CorrectionTest.correction("500001", url)));
+        AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
+        teacher.order("300011", CorrectionTest.correction("500001", url));
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

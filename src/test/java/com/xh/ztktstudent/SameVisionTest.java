@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.xh.common.db.DbUtil;
 import com.xh.common.util.BaseChainCallBack;
 import com.xh.common.util.CacheUtil;
@@ -22,8 +21,6 @@ import com.xh.ztktstudent.work.ui.impl.WorkActivity;
 import com.zalnerex.greendao.ClassListDao;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.URI;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -47,41 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SameVisionTest {
     static final String ZIP_COURSE = "10000004005121";
     static final String SEVEN_Z_COURSE = "10000004005122";
-
-    /** A teacher client on the channel stand-in, sending to the student alone (cmd 2). */
-    static class Teacher extends WebSocketClient {
-        Teacher(String url) {
-            super(URI.create(url), Collections.singletonMap("Auth",
-                    "{\"role\":2,\"userId\":\"40001\",\"boundId\":\"" + AppRun.SCHOOL + "\",\"tags\":[]}"));
-        }
-
-        void say(String msgType, String payload) {
-            JsonObject content = new JsonObject();
-            content.addProperty("msgType", msgType);
-            content.addProperty("payload", payload);
-            JsonObject order = new JsonObject();
-            order.addProperty("cmd", 2);
-            order.addProperty("id", String.valueOf(AppRun.STUDENT));
-            order.addProperty("ct", content.toString());
-            send(order.toString());
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
-    }
 
     @After
     public void tearDown() {
@@ -125,10 +85,9 @@ public class SameVisionTest {
                 return WsUtil.getCenterClient() != null && WsUtil.getCenterClient().isOpen();
             }
         }, 10000));
-        Teacher teacher = new Teacher(AppRun.servers().channelUrl());
-        assertTrue(teacher.connectBlocking());
+        AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
         try {
-            teacher.say("300021", "{\"sameVision\":1,\"courseId\":\"" + ZIP_COURSE + "\"}");
+            teacher.order("300021", "{\"sameVision\":1,\"courseId\":\"" + ZIP_COURSE + "\"}");
             Intent open = next(SameVisionActivity.class, 20000);
             assertEquals(ZIP_COURSE, open.getStringExtra("KEY_CLASS_ID"));
             SameVisionActivity screen = Robolectric.buildActivity(SameVisionActivity.class, open).setup().get();
@@ -136,14 +95,14 @@ public class SameVisionTest {
             String page = shadowOf(web).getLastLoadedUrl();
             assertTrue(page, page.startsWith("file://") && page.endsWith("/ppt/" + ZIP_COURSE + "/xhppt/index.html?role=1"));
 
-            teacher.say("300022", "{\"courseId\":\"" + ZIP_COURSE + "\",\"index\":2,\"step\":1,\"trigger\":0,\"back\":false,\"tm\":7}");
+            teacher.order("300022", "{\"courseId\":\"" + ZIP_COURSE + "\",\"index\":2,\"step\":1,\"trigger\":0,\"back\":false,\"tm\":7}");
             assertTrue(loaded(web, "javascript:goToPosition(2,1,0,false,7)"));
-            teacher.say("300026", "{\"courseId\":\"" + ZIP_COURSE + "\",\"opened\":true}");
+            teacher.order("300026", "{\"courseId\":\"" + ZIP_COURSE + "\",\"opened\":true}");
             assertTrue(loaded(web, "javascript:setFullscreen(true)"));
 
             final HandWritingView ink = screen.findViewById(R.id.handView);
-            teacher.say("300022", "{\"courseId\":\"" + ZIP_COURSE + "\",\"index\":0,\"step\":0,\"trigger\":0,\"back\":false,\"tm\":8}");
-            teacher.say("300024", "{\"pptIndex\":0,\"strokeStyle\":{\"inputType\":1,\"color\":1,\"lineType\":1},"
+            teacher.order("300022", "{\"courseId\":\"" + ZIP_COURSE + "\",\"index\":0,\"step\":0,\"trigger\":0,\"back\":false,\"tm\":8}");
+            teacher.order("300024", "{\"pptIndex\":0,\"strokeStyle\":{\"inputType\":1,\"color\":1,\"lineType\":1},"
                     + "\"motionEvent0s\":[{\"action\":0,\"x\":10,\"y\":10,\"pressure\":1},"
                     + "{\"action\":2,\"x\":60,\"y\":40,\"pressure\":1},{\"action\":1,\"x\":90,\"y\":80,\"pressure\":1}]}");
             assertTrue(AppRun.runUntil(new Callable<Boolean>() {
@@ -152,11 +111,11 @@ public class SameVisionTest {
                     return !ink.getStrokes().isEmpty();
                 }
             }, 5000));
-            teacher.say("300023", "{\"pptIndex\":1,\"pptIndexRaw\":1}");
+            teacher.order("300023", "{\"pptIndex\":1,\"pptIndexRaw\":1}");
             assertTrue(loaded(web, "javascript:jumpPageIndex(1)"));
             assertTrue(ink.getStrokes().isEmpty()); // page 1 has its own, empty, ink
 
-            teacher.say("300021", "{\"sameVision\":0,\"courseId\":\"" + ZIP_COURSE + "\"}");
+            teacher.order("300021", "{\"sameVision\":0,\"courseId\":\"" + ZIP_COURSE + "\"}");
             final SameVisionActivity shown = screen;
             assertTrue(AppRun.runUntil(new Callable<Boolean>() {
                 @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.other.ui.impl.SearchActivity;
 
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
 import standin.server.StandIns;
@@ -77,7 +75,7 @@ public class SearchJoinTest {
 
     @Test
     public void searchAndJoin() throws Exception {
-        BlockingQueue<JsonObject> teacher = CourseListTest.teacher(servers, 40002);
+        AppRun.Teacher teacher = new AppRun.Teacher(servers.channelUrl(), 40002);
         SearchActivity search = openSearch(servers).get();
         RecyclerView list = search(search, "刘", 2);
         assertEquals(Arrays.asList("英语 Unit 3 Colours", "数学 两位数乘法"), CourseListTest.texts(list, R.id.search_class_room));

@@ -31,9 +31,6 @@ import com.xh.ztktstudent.work.ui.impl.WorkToolBarFragment;
 import com.xh.ztktstudent.work.ui.impl.WorkToolBarSimpleFragment;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.drafts.Draft_6455;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.Classroom;
 import standin.server.StandIns;
@@ -63,39 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitAnswerTest {
     static final String POEMS = OpenCourseTest.POEMS;
-
-    /** A teacher's client on the channel stand-in: what the app sends to the teacher arrives here. */
-    static class Teacher extends WebSocketClient {
-        final List<String> frames = new CopyOnWriteArrayList<>();
-
-        Teacher(String url, long teacherId) throws Exception {
-            super(new URI(url), new Draft_6455(), auth(teacherId), 0);
-            connectBlocking();
-        }
-
-        static Map<String, String> auth(long teacherId) {
-            Map<String, String> h = new HashMap<>();
-            h.put("Auth", "{\"role\":2,\"tags\":[\"" + teacherId + "\"],\"boundId\":" + AppRun.SCHOOL + ",\"userId\":" + teacherId + "}");
-            return h;
-        }
-
-        @Override
-        public void onOpen(ServerHandshake h) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            frames.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
-    }
 
     static Fragment shown(WorkActivity work, int container) {
         return OpenCourseTest.shown(work, container);
@@ -168,7 +129,7 @@ public class SubmitAnswerTest {
 
     @Test
     public void handwritingIsUploadedToTheBoxAndSubmitted() throws Exception {
-        final Teacher teacher = new Teacher(AppRun.servers().channelUrl(), 40001);
+        final AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
         final WorkActivity work = handwriting(2, QuestionNoneFragment.class);
         View bar = shown(work, R.id.fram_workToolBar).getView();
 
@@ -213,10 +174,10 @@ public class SubmitAnswerTest {
         until("teacher told", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return teacher.frames.size() > 0;
+                return !teacher.got.isEmpty();
             }
         });
-        JsonObject ct = new JsonParser().parse(new JsonParser().parse(teacher.frames.get(0)).getAsJsonObject().get("ct").getAsString()).getAsJsonObject();
+        JsonObject ct = new JsonParser().parse(new JsonParser().parse(teacher.got.peek()).getAsJsonObject().get("ct").getAsString()).getAsJsonObject();
         assertEquals("300002", ct.get("msgType").getAsString());
         assertEquals("{\"courseId\":\"" + POEMS + "\",\"questionIndex\":\"2\"}", ct.get("payload").getAsString());
         assertEquals(work.getString(R.string.submit_succeed), ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
 
 import standin.server.StandIns;
 
@@ -48,7 +47,7 @@ public class TeacherCoursesTest {
         JsonObject earlier = new JsonObject();
         earlier.addProperty("courseId", ENGLISH);
         servers.classroom().request(AppRun.STUDENT, earlier);
-        BlockingQueue<JsonObject> teacher = CourseListTest.teacher(servers, 40002);
+        AppRun.Teacher teacher = new AppRun.Teacher(servers.channelUrl(), 40002);
         MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
         RecyclerView courses = CourseListTest.courseRows(main, 3);
         // a search keeps the courses it finds that the student asked to join
