@@ -168,14 +168,7 @@ public class ChannelTest {
 
     @Test
     public void boxChannelCarriesAuthAndRepliesOverTheBox() throws Exception {
-        boxPort();
-        startMain();
-        assertTrue(until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return WsUtil.getBoxClient() != null && WsUtil.getBoxClient().isOpen();
-            }
-        }));
+        startWithBox();
         Teacher teacher = teacher(AppRun.servers().boxChannelUrl());
         teacher.order("340002", "{\"courseId\":\"" + IN_SCHOOL + "\"}");
         assertTrue(until(new Callable<Boolean>() {
@@ -198,14 +191,7 @@ public class ChannelTest {
 
     @Test
     public void heartbeatPingPongThenReconnectAfterMissedPongs() throws Exception {
-        boxPort();
-        startMain();
-        assertTrue(until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return WsUtil.getBoxClient() != null && WsUtil.getBoxClient().isOpen();
-            }
-        }));
+        startWithBox();
         KeepAliveIntentService.CENTERSENDPINGCOUNTS = 0;
         KeepAliveBoxIntentService.BOXSENDPINGCOUNTS = 0;
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -300,9 +286,16 @@ public class ChannelTest {
 
     // ---- helpers
 
-    /** The box channel stand-in's port, for WsUtil's box address rewrite. */
-    private static void boxPort() throws Exception {
+    /** startMain with WsUtil's box address rewrite pointed at the box channel stand-in, once the box channel is open. */
+    private void startWithBox() throws Exception {
         System.setProperty("ws.box.port", String.valueOf(URI.create(AppRun.servers().boxChannelUrl()).getPort()));
+        startMain();
+        assertTrue(until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WsUtil.getBoxClient() != null && WsUtil.getBoxClient().isOpen();
+            }
+        }));
     }
 
     /** AppRun.startTo, keeping the controller so that the screen is destroyed after the test. */

@@ -127,8 +127,12 @@ public class CourseListTest {
     }
 
     /** The main screen's course list, once it shows `rows` rows. */
-    static RecyclerView courseRows(MainActivity main, final int rows) throws Exception {
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+    static RecyclerView courseRows(MainActivity main, int rows) throws Exception {
+        return rows((RecyclerView) main.findViewById(R.id.recycler_view), rows);
+    }
+
+    /** The list, once it shows `rows` rows. */
+    static RecyclerView rows(final RecyclerView list, final int rows) throws Exception {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import standin.server.StandIns;
 
@@ -53,7 +52,7 @@ public class HiddenCoursesTest {
      * The course list's left header button, 隐藏, opens the hidden courses; their list comes from
      * the server. `stale`, a row the app kept, is stored once the course list has loaded.
      */
-    private RecyclerView openHidden(final int rows, ClassList stale) throws Exception {
+    private RecyclerView openHidden(int rows, ClassList stale) throws Exception {
         MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
         CourseListTest.courseRows(main, 2);
         if (stale != null) {
@@ -63,14 +62,7 @@ public class HiddenCoursesTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HideActivity.class.getName(), intent.getComponent().getClassName());
         HideActivity hide = Robolectric.buildActivity(HideActivity.class, intent).setup().get();
-        final RecyclerView list = (RecyclerView) hide.findViewById(R.id.recyclerHide);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == rows;
-            }
-        });
-        return list;
+        return CourseListTest.rows((RecyclerView) hide.findViewById(R.id.recyclerHide), rows);
     }
 
     @Test

@@ -59,18 +59,11 @@ public class SearchJoinTest {
     }
 
     /** Types the key, taps 搜索 and waits for the rows. */
-    static RecyclerView search(SearchActivity search, String key, final int rows) throws Exception {
+    static RecyclerView search(SearchActivity search, String key, int rows) throws Exception {
         ((EditText) search.findViewById(R.id.search_et)).setText(key);
         assertEquals("搜索", ((TextView) search.findViewById(R.id.tv_search)).getText().toString());
         click(search.findViewById(R.id.tv_search));
-        final RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_search);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == rows;
-            }
-        });
-        return list;
+        return CourseListTest.rows((RecyclerView) search.findViewById(R.id.recycler_search), rows);
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.xh.common.base.XhApplication;
@@ -47,6 +45,7 @@ import java.util.concurrent.Callable;
 import standin.server.Registry;
 import standin.server.StandIns;
 
+import static com.xh.ztktstudent.CourseListTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,7 +117,7 @@ public class SplashJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SplashActivityActivity.class)).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(find(dialog.getWindow().getDecorView(), AppRun.app().getString(R.string.login_from_platform)));
+        assertNotNull(withText(dialog.getWindow().getDecorView(), AppRun.app().getString(R.string.login_from_platform)));
         AppRun.runUntil(never(), 2000);
         assertNull(host.getNextStartedActivity());
         assertNull(XhApplication.getAddrTable());
@@ -130,7 +129,7 @@ public class SplashJobsTest {
         MainActivity main = startTo(servers.registryUrl(), MainActivity.class);
         assertTrue(showsWithin(main, "语文 古诗两首"));
         AppRun.runUntil(never(), 1100);
-        View row = find(main.getWindow().getDecorView(), "语文 古诗两首");
+        View row = withText(main.getWindow().getDecorView(), "语文 古诗两首");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -160,8 +159,8 @@ public class SplashJobsTest {
         assertEquals(CHINESE, reworks.get(0).getClassId());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(find(dialog.getWindow().getDecorView(), main.getString(R.string.prompt_repeat)));
-        find(dialog.getWindow().getDecorView(), main.getString(R.string.say_yes)).performClick();
+        assertNotNull(withText(dialog.getWindow().getDecorView(), main.getString(R.string.prompt_repeat)));
+        withText(dialog.getWindow().getDecorView(), main.getString(R.string.say_yes)).performClick();
         Intent work = host.getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(CHINESE, work.getStringExtra("classid"));
@@ -246,7 +245,7 @@ public class SplashJobsTest {
         return AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(activity.getWindow().getDecorView(), text) != null;
+                return withText(activity.getWindow().getDecorView(), text) != null;
             }
         }, 10000);
     }
@@ -265,21 +264,5 @@ public class SplashJobsTest {
         int port = socket.getLocalPort();
         socket.close();
         return "http://127.0.0.1:" + port;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.xh.common.base.XhApplication;
 import com.xh.xhcore.common.util.XHSPUtil;
@@ -64,7 +62,7 @@ public class StartApp {
                 @Override
                 public Boolean call() {
                     return host.peekNextStartedActivity() != null
-                            || hasText(shown.getWindow().getDecorView(), COURSE);
+                            || CourseListTest.withText(shown.getWindow().getDecorView(), COURSE) != null;
                 }
             }, 15000);
             shoot(shown);
@@ -96,22 +94,7 @@ public class StartApp {
         } finally {
             out.close();
         }
-        reached = activity instanceof MainActivity && hasText(decor, COURSE);
+        reached = activity instanceof MainActivity && CourseListTest.withText(decor, COURSE) != null;
         System.out.println("screen " + file.getPath());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
