@@ -93,6 +93,7 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
         }
     };
     AlertPromptDialog alertDialog;
+    private AlertPromptDialog ownedRework;
     MyProgressDialog myProgressDialog;
     //表示是否需要强制升级
     private boolean isEnforce;
@@ -145,7 +146,7 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
         ActivityController.addActivity(this);
     }
 
-    private Handler mhandler;
+    private Handler mhandler = new Handler();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void timeoutChange(TimeoutEvent event) {
@@ -247,6 +248,7 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
                 DialogUtils.tryCloseDialog(dialogRework.getDialog());
             }
             dialogRework = new AlertPromptDialog(this);
+            ownedRework = dialogRework;
             dialogRework.builder()
                     .setMsg(getResources().getString(R.string.prompt_repeat))
                     .setImage()
@@ -530,6 +532,10 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
         DialogUtils.tryCloseDialog(myProgressDialog);
         DialogUtils.tryCloseDialog(customProgressDialog);
         DialogUtils.tryCloseDialog(fullCustomProgressDialog);
+        if (dialogRework != null && dialogRework == ownedRework) {
+            DialogUtils.tryCloseDialog(dialogRework.getDialog());
+            dialogRework = null;
+        }
         // canUpdateView returns false from here on, so late results can skip the views.
         destroyed = true;
         super.onDestroy();
