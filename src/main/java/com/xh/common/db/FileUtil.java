@@ -146,9 +146,9 @@ public class FileUtil {
 		for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
 			if (!subFile[iFileLength].isDirectory()) {
 				String filename = subFile[iFileLength].getName();
-				// The given name is trimmed and lower-cased, then compared exactly with each
-				// entry's name as stored.
-				if (fileName.trim().toLowerCase().equals(filename)) {
+				// The given name is trimmed and lower-cased, then compared with each
+				// entry's name, also lower-cased.
+				if (fileName.trim().toLowerCase().equals(filename.toLowerCase())) {
 					return true;
 				}
 			}
