@@ -31,10 +31,11 @@ public class UnZipDao extends BaseDao {
                 Cursor cursor = sqLiteDatabase.query(TABLE_DESC,null,sql,selectArg,null,null,null,null);
                 // Only the first matching row is read.
                 while (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("val"));
+                    String val = cursor.getString(cursor.getColumnIndex("val"));
+                    cursor.close();
+                    return val;
                 }
                 cursor.close();
-                sqLiteDatabase.close();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -53,10 +54,11 @@ public class UnZipDao extends BaseDao {
             synchronized (sqLiteDatabase) {
                 Cursor cursor = sqLiteDatabase.query(TABLE_DESC,null,sql,selectArg,null,null,null,null);
                 while (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("val"));
+                    String val = cursor.getString(cursor.getColumnIndex("val"));
+                    cursor.close();
+                    return val;
                 }
                 cursor.close();
-                sqLiteDatabase.close();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -79,10 +81,11 @@ public class UnZipDao extends BaseDao {
                 synchronized (sqLiteDatabase) {
                     Cursor cursor = sqLiteDatabase.query(TABLE_PROBLEMS,null,sql,selectArg,null,null,null,null);
                     while (cursor.moveToNext()) {
-                        return cursor.getString(cursor.getColumnIndex("ho_wdpath"));
+                        String path = cursor.getString(cursor.getColumnIndex("ho_wdpath"));
+                        cursor.close();
+                        return path;
                     }
                     cursor.close();
-                    sqLiteDatabase.close();
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -101,10 +104,11 @@ public class UnZipDao extends BaseDao {
             synchronized (sqLiteDatabase) {
                 Cursor cursor = sqLiteDatabase.query(TABLE_DESC,null,sql,selectArg,null,null,null,null);
                 while (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("val"));
+                    String val = cursor.getString(cursor.getColumnIndex("val"));
+                    cursor.close();
+                    return val;
                 }
                 cursor.close();
-                sqLiteDatabase.close();
             }
         }catch (Exception e) {
             e.printStackTrace();
