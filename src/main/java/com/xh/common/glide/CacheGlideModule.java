@@ -32,9 +32,9 @@ public class CacheGlideModule implements GlideModule {
      */
     private static int DISK_CACHE_SIZE = 1024 * 1024 * 250;  //250M
     OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(30000L, TimeUnit.SECONDS)
-            .readTimeout(30000L, TimeUnit.SECONDS)
-            .writeTimeout(30000L, TimeUnit.SECONDS)
+            .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+            .readTimeout(30000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(30000L, TimeUnit.MILLISECONDS)
             .build();
 
     @Override
