@@ -197,7 +197,7 @@ public abstract class BaseConnectObject implements Connectable {
      * merge buff2 after buff1
      */
     static byte[] mergeBuffer(byte[] buff1, byte[] buff2) {
-        byte[] buff3 = new byte[0];
+        byte[] buff3 = buff1 == null && buff2 != null ? buff2 : new byte[0];
         if (buff1 != null && buff2 != null) {
             Log.d(TAG, "0057 buff1=" + buff1 + " buff2=" + buff2);
             buff3 = new byte[buff1.length + buff2.length];
@@ -249,16 +249,17 @@ public abstract class BaseConnectObject implements Connectable {
         XHLog.d(TAG, ">> reqid=" + reqId + " reqJson=" + new String(reqJson));
         XHLog.d(TAG, ">> class=" + this.getClass().getCanonicalName());
         System.out.println("tcpRequst ------opCode = [" + opCode + "],userId:" + userId + "  classId = [" + classId + "], reqJson = [" + reqJson + "], callback = [" + callback + "]");
+        requestStart.put(reqId, System.currentTimeMillis());
+        addCallback(reqId, callback);
         int result = send(outStream.array(), len);
         if (result != 0) {
+            removeCallback(reqId);
+            requestStart.remove(reqId);
             callback.failed(1, "请求发送失败");
             if (this instanceof ProxyConnectObject) {
                 signalConnect();
             }
             timeoutAccountDefinitely(0);
-        } else {
-            requestStart.put(reqId, System.currentTimeMillis());
-            addCallback(reqId, callback);
         }
 
     }
@@ -460,12 +461,14 @@ public abstract class BaseConnectObject implements Connectable {
         } catch (JsonSyntaxException e) {
 
             if (reqId > 0) {
+                removeCallback(reqId);
                 callback.failed(1, "json格式不正确 data=" + json);
                 notifyError(1, "数据返回错误", opCode);
             }
             XHLog.e(TAG, e.toString());
         } catch (Exception e) {
             if (reqId > 0) {
+                removeCallback(reqId);
                 callback.failed(1, "json格式不正确 data=" + json);
                 notifyError(1, "数据返回错误", opCode);
             }
@@ -552,7 +555,7 @@ public abstract class BaseConnectObject implements Connectable {
         PushEvent push = new PushEvent();
         push.setOpCode(opCode);
         push.setJson(json);
-        push.setClassId((String)obj.get("classId"));
+        push.setClassId(String.valueOf(obj.get("classId")));
 
         if (opCode == 32008) {
             push.initSameVision();
