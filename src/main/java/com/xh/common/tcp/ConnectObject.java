@@ -93,9 +93,11 @@ public class ConnectObject extends BaseConnectObject{
 
 	@Override
 	public int send(byte[] data, int size) {
-		// offer never blocks. When 10 items are already waiting, data is not queued, and 0 is
-		// still returned. size is ignored.
-		queueWrite.offer(data);
+		// offer never blocks. When 10 items are already waiting, data is not queued, and 1 is
+		// returned. size is ignored.
+		if (!queueWrite.offer(data)) {
+			return 1;
+		}
 		return 0;
 	}
 
