@@ -138,7 +138,7 @@ public class ConnectionDispatcher {
 						this.successConnectionLock.unlock();
 						XHLog.d(TAG, "008 con 0.6");
 					} else {
-						this.connectObject.stateConnect.set(STATE_CONNECT_FAILED);
+						connectObject.stateConnect.set(STATE_CONNECT_FAILED);
 						XHLog.d(TAG, "008 con 0.7");
 						// A failed object is tried again in this same pass only if shouldConnect
 						// is set.
@@ -442,7 +442,6 @@ public class ConnectionDispatcher {
 				} catch (IOException e) {
 					XHLog.d(TAG, "008 write 收到异常，准备重连");
 					//当发现发生异常的时候，设置为重连
-					this.exceptionBytes = null;
 					this.connectObject.manager.failedConnectionLock.lock();
 					// Only CONNECTED is changed to FAILED, so a state another thread already set
 					// is left alone.
@@ -453,7 +452,9 @@ public class ConnectionDispatcher {
 					this.connectObject.manager.failedConnectionLock.unlock();
 					// After each reconnect, client info and a heartbeat are sent again before
 					// writing resumes.
-					this.connectObject.manager.waitOnConnect();
+					while (this.connectObject.stateConnect.get() != STATE_CONNECTED) {
+						this.connectObject.manager.waitOnConnect();
+					}
 					this.connectObject.reportClientInfo();
 					this.connectObject.keepHeartBeat();
 				}
