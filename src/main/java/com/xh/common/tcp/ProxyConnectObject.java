@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ProxyConnectObject extends BaseConnectObject {
     private static final String TAG = "Proxy";
 
-    int connId;
+    volatile int connId;
     TcpRequest request = TcpRequest.getInstance();
     Lock connectLock = new ReentrantLock();
     Condition conditionMaxTryTimeReset = connectLock.newCondition();
@@ -174,7 +174,9 @@ public class ProxyConnectObject extends BaseConnectObject {
             // The host name is resolved again on every attempt.
             String ip = getIPFromHostName(addr.getTcpIp());
             int port = addr.getTcpPort();
-            connId = request.connect(ip, port, null, new TcpReqCallback());
+            TcpReqCallback tcpReqCallback = new TcpReqCallback();
+            connId = request.connect(ip, port, null, tcpReqCallback);
+            tcpReqCallback.id = connId;
             XHLog.d(TAG, "0090 connid=" + connId + " ip=" + ip + " port=" + port);
             if (connId < 1) {
                 addr.tryTime++;
@@ -204,6 +206,7 @@ public class ProxyConnectObject extends BaseConnectObject {
     }
 
     class TcpReqCallback implements NetworkCallback {
+        int id;
 
         @Override
         public void onEvent(int userdata, int code, String msg, String inbuffer) {
@@ -211,8 +214,15 @@ public class ProxyConnectObject extends BaseConnectObject {
             // A positive code while connFlag is 0 counts as link loss. connId is cleared first so
             // signalConnect() passes its connId <= 0 check and wakes the connect thread.
             if (code > 0 && connFlag == 0) {    //终端网络中断
-                connId = 0;
-                signalConnect();
+                connectLock.lock();
+                try {
+                    if (connId == id) {
+                        connId = 0;
+                        signalConnect();
+                    }
+                } finally {
+                    connectLock.unlock();
+                }
             }
         }
 
