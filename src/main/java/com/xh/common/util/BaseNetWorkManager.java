@@ -171,7 +171,10 @@ public abstract class BaseNetWorkManager {
 
 
 
-        RequestCallBack callback = requestPool.get(reqId);
+        RequestCallBack callback;
+        synchronized (requestPool) {
+            callback = requestPool.get(reqId);
+        }
         // reqId 0 is a push with no callback; a positive id without a registered callback is
         // logged and dropped.
         if (reqId > 0 && callback == null) {
@@ -299,6 +302,7 @@ public abstract class BaseNetWorkManager {
                 }
             } catch (JsonSyntaxException e1) {
                 if (reqId > 0) {
+                    removeCallback(reqId);
                     callback.failed(1, "json格式不正确 data=" + json);
                     XHLog.e(TAG, "请求失败：operateCode:" + opCode + ",json格式不正确 data=" + json);
                     notifyError(1, "数据返回错误",opCode);
@@ -306,6 +310,7 @@ public abstract class BaseNetWorkManager {
                 XHLog.e(TAG, e1.toString());
             }catch (Exception e1){
                 if (reqId > 0) {
+                    removeCallback(reqId);
                     callback.failed(1, "json格式不正确 data=" + json);
                     XHLog.e(TAG, "请求失败：operateCode:" + opCode + ",json格式不正确 data=" + json);
                     notifyError(1, "数据返回错误",opCode);
@@ -603,10 +608,13 @@ public abstract class BaseNetWorkManager {
      * Each id is timed at most once, since its start time is removed here.
      */
     private void timeoutAccount(int reqId) {
-        Long l = requestStart.get(reqId);
-        if (l != null) {
-            long started = requestStart.get(reqId);
+        Long l;
+        synchronized (requestPool) {
+            l = requestStart.get(reqId);
             requestStart.remove(reqId);
+        }
+        if (l != null) {
+            long started = l;
             long stop = System.currentTimeMillis();
             timeoutCount.put(new long[]{stop - started, started});
 
@@ -723,7 +731,9 @@ public abstract class BaseNetWorkManager {
 
             // Start time and callback are registered before send, so a reply arriving straight
             // away is matched and timed.
-            requestStart.put(reqId, System.currentTimeMillis());
+            synchronized (requestPool) {
+                requestStart.put(reqId, System.currentTimeMillis());
+            }
             addCallback(reqId, callback);
             int result = send(outStream.array(), len);
 
@@ -737,6 +747,10 @@ public abstract class BaseNetWorkManager {
 
                 // A failed send fails the callback, asks only NetWorkManager instances to
                 // reconnect, and posts a poor-link event.
+                synchronized (requestPool) {
+                    requestStart.remove(reqId);
+                }
+                removeCallback(reqId);
                 callback.failed(1, "请求发送失败");
                 //如果发送失败
                 if(this instanceof NetWorkManager) {
