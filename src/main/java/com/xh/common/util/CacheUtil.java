@@ -93,8 +93,10 @@ public class CacheUtil {
         // file and one row, whatever their host or directory.
         final String md5String = XHEncryptUtil.encryptMD5ToString(transformCacheKey(url).getBytes());
         String suffix = "";
-        String[] suffixArr = url.split("\\.");
-        if (suffixArr.length > 0) {
+        String lastSegment = url.replaceAll("[?#].*$", "");
+        lastSegment = lastSegment.substring(lastSegment.lastIndexOf('/') + 1);
+        String[] suffixArr = lastSegment.split("\\.");
+        if (suffixArr.length > 1) {
             suffix = "." + suffixArr[suffixArr.length - 1];
         }
         final String filePath = CacheUtil.base + "/" + md5String + suffix;
