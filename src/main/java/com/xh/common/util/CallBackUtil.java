@@ -105,6 +105,8 @@ public class CallBackUtil {
          * Runs only the first step. Needs at least one add() and withCallBack() beforehand.
          */
         public void start() {
+            current = start;
+            resultList.clear();
             try {
                 start.call();
             } catch (Exception e) {
@@ -143,10 +145,10 @@ public class CallBackUtil {
 
         public void clear() {
             BaseNextCallable n = this;
-            while (n.next != null) {
+            while (n != null) {
+                n.callSuccess = false;
                 n = n.next;
             }
-            n.next = null;
         }
 
         @Override

@@ -27,14 +27,14 @@ public class FromWhereCallBackUtil {
         }
 
         /**
-         * 遍历到最后一个任务并断开其后继
+         * 清除每个任务的成功标记, 以便重新start
          */
         public void clear() {
             BaseNextCallable p = this;
-            while (p.next != null) {
+            while (p != null) {
+                p.callSuccess = false;
                 p = p.next;
             }
-            p.next = null;
         }
 
         @Override
@@ -127,6 +127,8 @@ public class FromWhereCallBackUtil {
          * called at least once before this.
          */
         public void start() {
+            current = start;
+            resultList.clear();
             try {
                 start.call();
             } catch (Exception e) {
