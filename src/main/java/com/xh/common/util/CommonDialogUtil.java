@@ -205,6 +205,7 @@ public class CommonDialogUtil {
                 public void onPositiveAction(Dialog dialog) {
                     isShow = false;
                     dialog.dismiss();
+                    clickListener.onClick(null);
                 }
 
                 @Override
@@ -242,6 +243,7 @@ public class CommonDialogUtil {
                             public void onPositiveAction(Dialog dialog) {
                                 isShow = false;
                                 dialog.dismiss();
+                                onClickListener.onClick(null);
                             }
 
                             @Override
