@@ -83,7 +83,7 @@ public class DateTime {
      * @param date       日期
      * @param dateFormat 日期格式
      */
-    public static String dateToString(Date date, String dateFormat) {
+    public static synchronized String dateToString(Date date, String dateFormat) {
         String s = "";
         if(date != null && dateFormat != null && !"".equals(dateFormat)){
             SimpleDateFormat sdf;
