@@ -42,8 +42,8 @@ public class EmojoInputFilter implements InputFilter {
      */
     static boolean isEmojiCharacter(char codePoint) {
         XHLog.d(TAG, "0057 c=" + Integer.toHexString(codePoint));
-        // Order matters here. The CJK ranges and 0x3002 are accepted before the broad 0x24C2 to
-        // 0x1F19A reject range below, which would otherwise cover them.
+        // Order matters here. The CJK ranges and 0x3002 are accepted before the reject ranges
+        // below are checked.
         if (codePoint >= EMOJI_0X4E00 && codePoint <= EMOJI_0X9FCC) {
             return true;
         } else if (codePoint >= EMOJI_0X3400 && codePoint <= EMOJI_0X4DB5) {
@@ -58,7 +58,7 @@ public class EmojoInputFilter implements InputFilter {
             return false;
         } else if ((codePoint >= 0x1F680) && (codePoint <= 0x1F6C0)) {
             return false;
-        } else if ((codePoint >= 0x24C2) && (codePoint <= 0x1F19A)) {
+        } else if ((codePoint >= 0x24C2) && (codePoint <= 0x2BFF)) {
             return false;
         } else if ((codePoint >= 0x1F201) && (codePoint <= 0x1F251)) {
             return false;
