@@ -68,6 +68,15 @@ public class FileUtil {
 
     public static void download(String urlStr, final CallBack callBack) {
         File imageBaseFile = getBaseImagePath();
+        if (imageBaseFile == null) {
+            XhApplication.mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.fail(1, "下载失败:存储不可用");
+                }
+            });
+            return;
+        }
         String[] strs = urlStr.split("/");
         String fileName = strs[strs.length - 1];
         String downloadFilePath = imageBaseFile.getAbsolutePath() + "/" + fileName;
@@ -177,39 +186,48 @@ public class FileUtil {
      */
     public static boolean unZipFolder(String zipFile, String folderPath) throws Exception {
         ZipFile zfile = new ZipFile(zipFile);
-        File baseDir = new File(folderPath);
-        Enumeration<? extends ZipEntry> zList = zfile.entries();
-        ZipEntry ze;
-        byte[] buf = new byte[BYTE_COUNT];
-        while (zList.hasMoreElements()) {
-            ze = zList.nextElement();
-            if (ze.isDirectory()) {
-                String dirstr = folderPath + File.separator + ze.getName();
-                XHLog.i(TAG, "dirstr=" + dirstr);
-                dirstr.trim();
-                File f = new File(dirstr);
-                ensureInsideFolder(baseDir, f);
-                f.mkdir();
-                continue;
+        try {
+            File baseDir = new File(folderPath);
+            Enumeration<? extends ZipEntry> zList = zfile.entries();
+            ZipEntry ze;
+            byte[] buf = new byte[BYTE_COUNT];
+            while (zList.hasMoreElements()) {
+                ze = zList.nextElement();
+                if (ze.isDirectory()) {
+                    String dirstr = folderPath + File.separator + ze.getName();
+                    XHLog.i(TAG, "dirstr=" + dirstr);
+                    dirstr.trim();
+                    File f = new File(dirstr);
+                    ensureInsideFolder(baseDir, f);
+                    f.mkdir();
+                    continue;
+                }
+                // This check must run before getRealFileName, because that method creates parent
+                // directories; checking afterwards could leave directories outside folderPath.
+                // Backslashes are normalised the same way it does.
+                ensureInsideFolder(baseDir, new File(folderPath, ze.getName().replace("\\", "/")));
+                File realFile = getRealFileName(folderPath, ze.getName());
+                FileOutputStream fos = new FileOutputStream(realFile);
+                OutputStream os = new BufferedOutputStream(fos);
+                try {
+                    InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
+                    try {
+                        int readLen = 0;
+                        // Copies in 1024-byte chunks; the last chunk may be shorter, so only readLen bytes are
+                        // written.
+                        while ((readLen = is.read(buf, 0, BYTE_COUNT)) != -1) {
+                            os.write(buf, 0, readLen);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
             }
-            // This check must run before getRealFileName, because that method creates parent
-            // directories; checking afterwards could leave directories outside folderPath.
-            // Backslashes are normalised the same way it does.
-            ensureInsideFolder(baseDir, new File(folderPath, ze.getName().replace("\\", "/")));
-            File realFile = getRealFileName(folderPath, ze.getName());
-            FileOutputStream fos = new FileOutputStream(realFile);
-            OutputStream os = new BufferedOutputStream(fos);
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            // Copies in 1024-byte chunks; the last chunk may be shorter, so only readLen bytes are
-            // written.
-            while ((readLen = is.read(buf, 0, BYTE_COUNT)) != -1) {
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zfile.close();
         }
-        zfile.close();
         return true;
     }
 
@@ -444,6 +462,10 @@ public class FileUtil {
                 }
             }
             File imageBaseFile = getBaseImagePath();
+            if (imageBaseFile == null) {
+                callback.fail("", CODE_UPLOAD_FAIL, "上传失败:存储不可用");
+                return;
+            }
             // Each call writes a new timestamped .str file in the tmp directory, and upload(file)
             // deletes it after a successful upload.
             String filePath = imageBaseFile.getAbsolutePath() + "/" + System.currentTimeMillis() + ".str";
@@ -451,12 +473,13 @@ public class FileUtil {
             BufferedOutputStream bos = null;
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
-                bos.write(content.getBytes());
+                bos.write(content == null ? new byte[0] : content.getBytes());
                 // The flush must come before upload(file) so the uploader reads the full content.
                 bos.flush();
                 upload(file);
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.fail("", CODE_UPLOAD_FAIL, e.getMessage());
             } finally {
                 if (bos != null) {
                     try {
