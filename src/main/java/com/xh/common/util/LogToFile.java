@@ -100,7 +100,7 @@ public class LogToFile {
         writeToFile(ERROR, tag, msg);
     }
 
-    private static void writeToFile(char type, String tag, String msg) {
+    private static synchronized void writeToFile(char type, String tag, String msg) {
         // Lines written before init are dropped, not buffered.
         if (logPath == null) {
             Log.d(TAG, "logPath == null ，未初始化LogToFile");
