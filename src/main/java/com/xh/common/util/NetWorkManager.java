@@ -313,6 +313,7 @@ public class NetWorkManager extends BaseNetWorkManager {
     @Override
     protected synchronized int send(byte[] data, int datalen) {
         OutputStream out = output;
+        Socket s = socket;
         if (!isTcpConnect() || out == null) {
             return 1;
         }
@@ -322,7 +323,8 @@ public class NetWorkManager extends BaseNetWorkManager {
             return 0;
         } catch (IOException e) {
             XHLog.e(LOG_TAG, "send failed " + e);
-            disconnect();
+            // The reader sees the closed socket, drops the link and joins again.
+            closeQuietly(s);
             return 1;
         }
     }
