@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 /**
  * Loading dialog: an animated image above an optional message on a dark panel, built in code. mAnimation is the
- * running animation of the dialog created last; showing the dialog starts it.
+ * animation of the dialog created last; showing a dialog starts its own.
  */
 public class CustomProgressDialog extends Dialog {
     public static AnimationDrawable mAnimation;
+    private final AnimationDrawable animation;
 
     /**
      * Holds the panel in its centre; the full-screen dialog colours it.
@@ -48,6 +49,7 @@ public class CustomProgressDialog extends Dialog {
             mAnimation = new AnimationDrawable();
             mAnimation.addFrame(drawable, 100);
         }
+        animation = mAnimation;
         imageView.setImageDrawable(mAnimation);
         root.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -72,6 +74,6 @@ public class CustomProgressDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        mAnimation.start();
+        animation.start();
     }
 }
