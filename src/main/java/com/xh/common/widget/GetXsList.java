@@ -104,7 +104,7 @@ public class GetXsList {
                     }
                     if (sr.r == CODE_SUCCESS) {
                         XsList xsList = JsonUtil.parseObject(sr.d, XsList.class);
-                        if (xsList.getXsList() != null && xsList.getXsList().size() > 0) {
+                        if (xsList != null && xsList.getXsList() != null && xsList.getXsList().size() > 0) {
                             List<Server> serverList = filterServers(xsList);
                             callBack.success(serverList);
                             return;
