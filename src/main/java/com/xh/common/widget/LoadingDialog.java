@@ -16,6 +16,7 @@ public class LoadingDialog extends Dialog {
 	 */
 	private static LoadingDialog loadingDialog;
 	private TextView txtHint;
+	private String pendingHint;
 
 	private LoadingDialog(Context context) {
 		super(context, R.style.type_dialog);
@@ -38,15 +39,21 @@ public class LoadingDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		
 		txtHint = (TextView) findViewById(R.id.txt_hint);
+		setTxtHint(pendingHint);
 
 	}
 	
 	/**
-	 * txtHint exists only after onCreate. A null or empty hint keeps the current text.
+	 * A hint set before onCreate is shown once the dialog is created. A null or empty hint keeps the
+	 * current text.
 	 */
 	public void setTxtHint(String hint){
 		if(!TextUtils.isEmpty(hint)){
-			txtHint.setText(hint);
+			if (txtHint == null) {
+				pendingHint = hint;
+			} else {
+				txtHint.setText(hint);
+			}
 		}
 	}
 
