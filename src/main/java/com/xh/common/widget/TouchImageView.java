@@ -22,6 +22,7 @@ public class TouchImageView extends ImageView {
     private final Matrix matrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private final PointF last = new PointF();
+    private final PointF down = new PointF();
     private float currentScale = 1f;
     private float rotation = 0f;
     private final int touchSlop;
@@ -103,13 +104,14 @@ public class TouchImageView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 last.set(event.getX(), event.getY());
+                down.set(event.getX(), event.getY());
                 dragging = true;
                 moved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - last.x;
                 float dy = event.getY() - last.y;
-                if (Math.abs(dx) + Math.abs(dy) > touchSlop) {
+                if (Math.abs(event.getX() - down.x) + Math.abs(event.getY() - down.y) > touchSlop) {
                     moved = true;
                 }
                 if (dragging && !scaleDetector.isInProgress() && currentScale > MIN_SCALE) {
