@@ -33,6 +33,10 @@ public class TryAgainDialog extends Dialog implements View.OnClickListener {
      */
     private TextView txtTryAgain;
     /**
+     * 待显示的提示内容
+     */
+    private String contentText;
+    /**
      * 私有构造方法，通过 getInstance 获取
      */
     private TryAgainDialog(Context context){
@@ -67,15 +71,21 @@ public class TryAgainDialog extends Dialog implements View.OnClickListener {
 
         txtBack.setOnClickListener(this);
         txtTryAgain.setOnClickListener(this);
+        if (!TextUtils.isEmpty(contentText)) {
+            txtContent.setText(contentText);
+        }
 
     }
 
     //设置内容的方法
     public void setTxtContent(String text){
-        // A null or empty text keeps the current content. txtContent is only set in onCreate, so
-        // call this after the dialog has been shown.
+        // A null or empty text keeps the current content. Text set before onCreate is shown once
+        // the dialog is created.
         if (!TextUtils.isEmpty(text)) {
-            txtContent.setText(text);
+            contentText = text;
+            if (txtContent != null) {
+                txtContent.setText(text);
+            }
         }
     }
 

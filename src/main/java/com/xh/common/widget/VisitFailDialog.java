@@ -29,6 +29,10 @@ public class VisitFailDialog extends Dialog implements View.OnClickListener {
      * 重试
      */
     private TextView txtTryAgain;
+    /**
+     * 待显示的提示内容
+     */
+    private String contentText;
 
     /**
      * While this is null, try-again and exit fall back to NetWorkManager.
@@ -68,13 +72,19 @@ public class VisitFailDialog extends Dialog implements View.OnClickListener {
         txtTryAgain = (TextView) findViewById(R.id.txt_try_again);
         txtExit.setOnClickListener(this);
         txtTryAgain.setOnClickListener(this);
+        if (!TextUtils.isEmpty(contentText)) {
+            txtContent.setText(contentText);
+        }
     }
 
 
     //设置内容的方法
     public void setTxtContent(String text){
         if (!TextUtils.isEmpty(text)) {
-            txtContent.setText(text);
+            contentText = text;
+            if (txtContent != null) {
+                txtContent.setText(text);
+            }
         }
     }
 
