@@ -105,6 +105,7 @@ public class LanWebSocketServer {
                     return;
                 }
 
+                executeTag = true;
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
