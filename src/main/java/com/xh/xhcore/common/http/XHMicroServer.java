@@ -134,6 +134,7 @@ public class XHMicroServer extends BaseMicroServer {
                     response.close();
                 }
                 if (!response.isSuccessful()) {
+                    callBack.setBusinessErrorMsg(text);
                     request(registries, index + 1, schoolId, body, callBack, response.code(),
                             "HTTP " + response.code() + " " + response.message());
                     return;
