@@ -126,6 +126,7 @@ public class XHRequestOkHttpProxy extends XHBaseProxy<XHRequestOkHttpProxy> {
                 } else {
                     JsonObject reply = errorReply(text);
                     fail(reply != null ? reply.get("code").getAsInt() : response.code(), reply != null && reply.has("msg")
+                            && reply.get("msg").isJsonPrimitive()
                             ? reply.get("msg").getAsString() : "HTTP " + response.code() + " " + response.message(), text);
                 }
             }
@@ -139,7 +140,11 @@ public class XHRequestOkHttpProxy extends XHBaseProxy<XHRequestOkHttpProxy> {
     static JsonObject errorReply(String text) {
         try {
             JsonObject reply = GSON.fromJson(text, JsonObject.class);
-            return reply != null && reply.has("code") && reply.get("code").isJsonPrimitive() ? reply : null;
+            if (reply == null || !reply.has("code") || !reply.get("code").isJsonPrimitive()) {
+                return null;
+            }
+            reply.get("code").getAsInt();
+            return reply;
         } catch (RuntimeException e) {
             return null;
         }
