@@ -340,8 +340,18 @@ public class Question extends BaseEntity {
     @Override
     public boolean equals(Object o) {
         // Equality depends only on questionId; every other field is ignored.
+        if (!(o instanceof Question)) {
+            return false;
+        }
         Question questionTarget = (Question) o;
-        return getQuestionId().equals(questionTarget.getQuestionId());
+        String ownId = getQuestionId();
+        return ownId == null ? questionTarget.getQuestionId() == null : ownId.equals(questionTarget.getQuestionId());
+    }
+
+    @Override
+    public int hashCode() {
+        String ownId = getQuestionId();
+        return ownId == null ? 0 : ownId.hashCode();
     }
 
     /**
