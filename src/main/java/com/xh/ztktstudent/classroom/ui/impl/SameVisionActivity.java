@@ -758,6 +758,8 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
                 handleSameVisionTopic(event);
             }
         } catch (Exception e) {
+            XHLog.e(TAG, "012 handleEvent 处理失败 op=" + event.getOpCode() + " " + e.getMessage());
+            LogToFile.e(TAG, "012 handleEvent 处理失败 op=" + event.getOpCode() + " " + e.getMessage());
             consumed = true;
         }
 
@@ -1066,7 +1068,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
         } else {
             // Once instance state has been saved, back finishes the activity directly instead of
             // using default dispatch.
-            if (mHasSaveInstanceState) {
+            if (mHasSaveInstanceState && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else {
@@ -1149,7 +1151,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
         XHLog.d(TAG, "收到同屏：" + pptSameVision.getSameVision());
         ClassList classroom = presenter.getClassroom();
         // Sameness value 0 closes the screen when the classroom has a course id.
-        if (!TextUtils.isEmpty(classroom.getCourseId()) && pptSameVision.getSameVision() == 0) {
+        if (classroom != null && !TextUtils.isEmpty(classroom.getCourseId()) && pptSameVision.getSameVision() == 0) {
             started = false;
             finish();
         }
