@@ -46,7 +46,7 @@ public class GetNickNameTask extends AsyncTask<Void,Void,Void> {
                 ClassList item = classLists.get(i);
                 // Repeated ids are skipped by a substring test on the joined string, so ids 5, 7,
                 // 5 give "5,7,".
-                if (!teaIdsStr.toString().contains(String.valueOf(item.getUserId()))) {
+                if (!(COMMA + teaIdsStr.toString()).contains(COMMA + item.getUserId() + COMMA)) {
                     teaIdsStr = teaIdsStr.append(item.getUserId()).append(COMMA);
                     XHLog.v("teaIds", teaIdsStr.toString());
                 }
@@ -77,7 +77,7 @@ public class GetNickNameTask extends AsyncTask<Void,Void,Void> {
                     // callBack fires only when at least one id has no nickname; a failed lookup
                     // reports nothing.
                     if (!TextUtils.isEmpty(noNameIdsStr)) {
-                        callBack.back(0, noNameIdsStr);
+                        callBack.back(0, noNameIdsStr.toString());
                     }
                 }
 
