@@ -92,8 +92,8 @@ public class MainModel implements IMainModel {
         //分页请求20
         roomReqBena.setSize(PAGE_SIZE);
         Log.e(getClass().getSimpleName(), "发起网络请求时 reqTime = "+reqTime+ "   创建时间——————————"+iCt);
-        // A type of 0 reports only this page through onSuccess; any other value reports the whole
-        // accumulated list through onInsertSuccess.
+        // A type of 0 reports this round's courses, central and box together, through onSuccess;
+        // any other value reports the whole accumulated list through onInsertSuccess.
         final int finalType = type;
         HttpBaseReq.baseHttpRequest(RequestUrls.getExchangeServiceID(RequestUrls.KT_SERVICE_ID),
                 HttpRequest.RequestMethod.GET, RequestUrls.courseList(),
@@ -196,6 +196,13 @@ public class MainModel implements IMainModel {
                                 getClassRoomOutputs.add(getClassRoomOutput);
                                 dbinsertclassroom(getClassRoomOutputs);
                                 if (finalType == 0) {
+                                    List<ClassList> allList = new ArrayList<ClassList>();
+                                    for (GetClassRoomOutput output : getClassRoomOutputs) {
+                                        if (output.getClassList() != null) {
+                                            allList.addAll(output.getClassList());
+                                        }
+                                    }
+                                    getClassRoomOutput.setClassList(allList);
                                     listener.onSuccess(getClassRoomOutput);
                                 } else {
                                     listener.onInsertSuccess(getClassRoomOutputs);
