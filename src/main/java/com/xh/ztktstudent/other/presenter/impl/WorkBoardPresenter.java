@@ -87,7 +87,9 @@ public class WorkBoardPresenter extends XhBasePresenter<IWorkBoardView> implemen
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     // 失败
-                    mView.showToast(StringUtil.parseString(errorMsg));
+                    if(null != mView){
+                        mView.showToast(StringUtil.parseString(errorMsg));
+                    }
                 }
 
                 @Override
