@@ -115,6 +115,7 @@ public class HideActivity extends BaseWsActivity<IHideView, HidePresenter> imple
             mUpdateTime = mClassLists.get(0).getUpdateTime();
             offset = 1;
         }
+        hideAdapter.reFresh(mClassLists);
         //取对象的最早创建时间；
         ClassList classList = DbUtil.getClassListService()
                 .queryBuilder()
