@@ -797,6 +797,10 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
         if (screenListener != null) {
             screenListener.unregisterListener();
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
 
     }
