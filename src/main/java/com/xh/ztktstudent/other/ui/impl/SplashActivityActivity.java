@@ -145,10 +145,10 @@ public class SplashActivityActivity extends BaseActivity<ISplashActivityView, Sp
         }
         ClassList mOldestClassList = null;
         try {
-            // Takes the single row with the smallest UpdateTime, whose create time becomes
+            // Takes the single row with the smallest CreateTime, whose create time becomes
             // mCreateTime. If the query throws, the activity finishes, but this method still runs
             // to the end with mOldestClassList null.
-            mOldestClassList = DbUtil.getClassListService().queryBuilder().orderAsc(ClassListDao.Properties.UpdateTime).limit(1).unique();
+            mOldestClassList = DbUtil.getClassListService().queryBuilder().orderAsc(ClassListDao.Properties.CreateTime).limit(1).unique();
         } catch (Exception e) {
             Toast.makeText(SplashActivityActivity.this, "数据库错误，请清除数据再重试！", Toast.LENGTH_LONG).show();
             finish();
