@@ -105,15 +105,15 @@ public class TeacherClassRoomActivity extends BaseWsActivity<ITeacherClassRoomVi
     @Override
     protected void onResume() {
         super.onResume();
-        // Rows with ReqStatus 0 are left out. If the query finds nothing, the adapter keeps its
-        // old rows and offset keeps its old value.
+        // Rows with ReqStatus 0 are left out. If the query finds nothing, the adapter is emptied
+        // and offset goes back to 0.
         mClassLists = DbUtil.getClassListService().queryBuilder().
                 where(ClassListDao.Properties.UserId.eq(teacherid),
                         ClassListDao.Properties.ReqStatus.notEq(0)).orderDesc(ClassListDao.Properties.CreateTime).limit(20).list();
-        if (mClassLists != null && mClassLists.size() > 0) {
+        if (mClassLists != null) {
             roomAdapter.reFresh(mClassLists);
             // The next scroll page starts after these 20 rows.
-            offset = 1;
+            offset = mClassLists.size() > 0 ? 1 : 0;
         }
     }
 
@@ -161,9 +161,9 @@ public class TeacherClassRoomActivity extends BaseWsActivity<ITeacherClassRoomVi
                     mClassLists = DbUtil.getClassListService().queryBuilder()
                             .where(ClassListDao.Properties.UserId.eq(teacherid),
                                     ClassListDao.Properties.ReqStatus.notEq(0)).orderDesc(ClassListDao.Properties.CreateTime).limit(20).list();
-                    if (mClassLists != null && mClassLists.size() > 0) {
+                    if (mClassLists != null) {
                         roomAdapter.reFresh(mClassLists);
-                        offset = 1;
+                        offset = mClassLists.size() > 0 ? 1 : 0;
                     }
                 }
             }, 0);
