@@ -35,7 +35,7 @@ public class KeepAliveBoxIntentService extends IntentService {
     //心跳的执行时间
     public static final int EXECUTE_TWO = 25;
 
-    private boolean executeTag = true;
+    private volatile boolean executeTag = true;
 
     /**
      * Pings about every 5 s (25 × 200 ms). The stop flag is checked every 200 ms, so onDestroy
