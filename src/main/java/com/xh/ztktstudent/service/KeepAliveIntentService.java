@@ -35,7 +35,7 @@ public class KeepAliveIntentService extends IntentService {
     public static final int EXECUTE_CODE = 25;
     public static final int COUNTS_TWO = 2 ;
 
-    private boolean executeTag = true;
+    private volatile boolean executeTag = true;
 
     /**
      * Pings about every 5 s (25 × 200 ms). The stop flag is checked every 200 ms, so onDestroy
