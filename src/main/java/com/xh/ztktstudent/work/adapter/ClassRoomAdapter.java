@@ -176,7 +176,8 @@ public class ClassRoomAdapter extends SwipeMenuAdapter<ClassRoomAdapter.ClassRoo
 
     /**
      * Both maps are keyed by classId and only read in this class. The success and fail paths do
-     * nothing for an unregistered classId. updateProgress needs the classId in both maps.
+     * nothing for an unregistered classId. updateProgress does nothing unless the classId is in
+     * both maps.
      */
     private HashMap<String,CbProgressBar> progressBarMap = new HashMap<>();
     private HashMap<String,ClassRoomViewHolder> holderMap = new HashMap<>();
@@ -283,6 +284,9 @@ public class ClassRoomAdapter extends SwipeMenuAdapter<ClassRoomAdapter.ClassRoo
     }
 
     public void updateProgress(String classId,double now, double total){
+        if (holderMap.get(classId) == null || progressBarMap.get(classId) == null) {
+            return;
+        }
         // Locks on the context so progress callbacks for different rows don't interleave their
         // view updates.
         synchronized (mContext) {
