@@ -20,6 +20,7 @@ import java.util.List;
 
 import rx.Single;
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -95,6 +96,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
          */
         MyGridView itemAnswerUsernameGrid;
         private AnswerUserAdapter adapter;
+        private Subscription lookup;
 
         AnswerInfoHolder(View itemView) {
             super(itemView);
@@ -119,16 +121,20 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
             itemAnswerContentTv.setText(StringUtil.parseString(answerList.getAnswer()));
             //当前position的作答人名单
             List<Integer> idList = answerList.getStdList();
-            // With no student ids the grid keeps whatever it showed before and no lookup is
-            // started.
+            // A lookup from an earlier binding is cancelled. With no student ids the grid is
+            // emptied and no lookup is started.
+            if (lookup != null) {
+                lookup.unsubscribe();
+            }
             if (idList == null || idList.isEmpty()) {
+                showUserList(new ArrayList<StuList>());
                 return;
             }
 
 
             // The database lookup runs on the io scheduler, and its result comes back on the main
             // thread because it fills a view.
-            Single.just(idList)
+            lookup = Single.just(idList)
                     .map(new Func1<List<Integer>, List<StuList>>() {
                         @Override
                         public List<StuList> call(List<Integer> integers) {
