@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 /**
  * ImageView that fits its image in the centre and lets the user pinch to zoom (1x to 5x) and drag
- * it. rotate turns the image by the given degrees about the view centre; resetZoom goes back to
+ * it. rotate turns the image to the given angle about the view centre; resetZoom goes back to
  * the fitted, unrotated image.
  */
 public class TouchImageView extends ImageView {
@@ -69,8 +69,8 @@ public class TouchImageView extends ImageView {
     }
 
     public void rotate(float degrees) {
-        rotation = (rotation + degrees) % 360;
-        matrix.postRotate(degrees, getWidth() / 2f, getHeight() / 2f);
+        matrix.postRotate(degrees - rotation, getWidth() / 2f, getHeight() / 2f);
+        rotation = degrees % 360;
         setImageMatrix(matrix);
     }
 

@@ -2,6 +2,7 @@ package com.xh.ztktstudent.work.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -86,7 +87,7 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
 
 
     /**
-     * Called once per finished bitmap, for main images and white boards alike.
+     * Called once per finished load, bitmap or failure, for main images and white boards alike.
      */
     void updateResourceCount() {
         resourceCount++;
@@ -96,7 +97,7 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
     void tryInitBoard() {
         // Offers the switch only once every load is done and at least one image has a board. With
         // 3 images and 1 board, 4 > 3, so it fires when the count reaches 4.
-        if (resourceCount >= resourceSize && resourceSize > objs.size()) {
+        if (resourceCount == resourceSize && resourceSize > objs.size()) {
             questionImageView.whiteBoardSwitch(true);
         }
     }
@@ -161,6 +162,15 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
                             }
 
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            updateResourceCount();
+                            if (!TextUtils.isEmpty(obj.image.getWhiteBoardUrl())) {
+                                updateResourceCount();
+                            }
+                        }
                     });
 
                 }
@@ -194,6 +204,15 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
                                 loadWhiteBoard(holder, position);
                             }
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            updateResourceCount();
+                            if (!TextUtils.isEmpty(obj.image.getWhiteBoardUrl())) {
+                                updateResourceCount();
+                            }
                         }
                     });
                 }
@@ -272,6 +291,12 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
                                 updateResourceCount();
 
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                updateResourceCount();
+                            }
                         });
 
             }
@@ -297,6 +322,12 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
                                 }, 500L));
                                 updateResourceCount();
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                updateResourceCount();
                             }
                         });
             }
@@ -331,7 +362,7 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
 
         AdapterObjQuestionImage obj = objs.get(p);
 
-        obj.setRotateDgree(-90);
+        obj.setRotateDgree(obj.getRotateDgree() - 90);
 
         XHLog.d(TAG, "0091 rotate=" + obj.getRotateDgree());
 
