@@ -31,7 +31,9 @@ import com.xh.ztktstudent.work.ui.impl.QuestionImageActivity;
 import com.xh.ztktstudent.work.ui.impl.QuestionImageFragment;
 import com.zalnerex.service.box.BoxServer;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Pager adapter for one question's images. Each page shows the scrawl image if there is one,
@@ -57,8 +59,8 @@ public class QuestionImageAdapter extends PagerAdapter {
     String url;
     ViewPager pager;
     /**
-     * Number of page images loaded so far. It is compared with the page count to decide when to
-     * vote.
+     * Number of pages whose image has loaded or failed so far, each page counted once. It is
+     * compared with the page count to decide when to vote.
      */
     int compareTimes = 0;
     /**
@@ -78,6 +80,7 @@ public class QuestionImageAdapter extends PagerAdapter {
      */
     int resourceSize = -1;
     int resourceCount = 0;
+    private final Set<String> countedLoads = new HashSet<>();
 
     void setPager(ViewPager pager) {
         this.pager = pager;
@@ -133,8 +136,47 @@ public class QuestionImageAdapter extends PagerAdapter {
     }
 
     /**
+     * Counts a page image once per page, however often the page is re-created. Returns false when
+     * the page was already counted.
+     */
+    private boolean countPageImage(int position) {
+        if (!countedLoads.add("page" + position)) {
+            return false;
+        }
+        compareTimes++;
+        if (compareTimes >= objs.size()) {
+            callable.setMaxImageH(maxImageH);
+            callable.vote();
+        }
+        return true;
+    }
+
+    /**
+     * Counts a failed page image, and its whiteboard, which will not be loaded.
+     */
+    private void countFailedPage(int position) {
+        if (countPageImage(position)) {
+            updateResourceCount();
+            if (!TextUtils.isEmpty(objs.get(position).image.getWhiteBoardUrl())) {
+                countWhiteBoard(position);
+            }
+        }
+    }
+
+    /**
+     * Counts a whiteboard load, loaded or failed, once per page.
+     */
+    private void countWhiteBoard(int position) {
+        if (countedLoads.add("board" + position)) {
+            updateResourceCount();
+        } else {
+            tryInitBoard();
+        }
+    }
+
+    /**
      * Shows the whiteboard button on the current page only after every page image and every
-     * whiteboard has loaded. It also requires at least one whiteboard, which is when resourceSize
+     * whiteboard has finished loading. It also requires at least one whiteboard, which is when resourceSize
      * exceeds the page count. A current page with no whiteboard has no holder and is skipped.
      */
     void tryInitBoard() {
@@ -199,14 +241,10 @@ public class QuestionImageAdapter extends PagerAdapter {
                                 if (h2 > maxImageH) {
                                     maxImageH = h2;
                                 }
-                                // Counts page images that loaded; a failed load does not count.
+                                // Counts each page once, whether its image loaded or failed.
                                 // When the count reaches the page count, the tallest height is
                                 // passed on and the vote is cast, so callable must be set by then.
-                                compareTimes++;
-                                if (compareTimes >= objs.size()) {
-                                    callable.setMaxImageH(maxImageH);
-                                    callable.vote();
-                                }
+                                final boolean firstLoad = countPageImage(position);
                                 imageView.setLayoutParams(params);
                                 imageView.setImageBitmap(bitmap);
 
@@ -229,7 +267,9 @@ public class QuestionImageAdapter extends PagerAdapter {
                                 });
                                 // Counted before the whiteboard load starts. The whiteboard adds
                                 // this page's second count when it arrives.
-                                updateResourceCount();
+                                if (firstLoad) {
+                                    updateResourceCount();
+                                }
                                 // Whiteboard views are bound only after the page image has loaded.
                                 // Until then the item has no holder, and the whiteboard methods do
                                 // nothing for it.
@@ -247,9 +287,10 @@ public class QuestionImageAdapter extends PagerAdapter {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
-                                // On failure the page shows the large placeholder, and neither
-                                // compareTimes nor resourceCount moves.
+                                // On failure the page shows the large placeholder, and the page
+                                // and its whiteboard are counted as finished.
                                 imageView.setImageResource(R.mipmap.bg_image_big);
+                                countFailedPage(position);
                             }
                         });
             }
@@ -279,11 +320,7 @@ public class QuestionImageAdapter extends PagerAdapter {
                                 if (h2 > maxImageH) {
                                     maxImageH = h2;
                                 }
-                                compareTimes++;
-                                if (compareTimes >= objs.size()) {
-                                    callable.setMaxImageH(maxImageH);
-                                    callable.vote();
-                                }
+                                final boolean firstLoad = countPageImage(position);
                                 imageView.setLayoutParams(params);
                                 imageView.setImageBitmap(bitmap);
 
@@ -300,7 +337,9 @@ public class QuestionImageAdapter extends PagerAdapter {
                                         ActivityUtil.startActivity(context, QuestionImageActivity.class, intent);
                                     }
                                 });
-                                updateResourceCount();
+                                if (firstLoad) {
+                                    updateResourceCount();
+                                }
                                 if (!TextUtils.isEmpty(obj.image.getWhiteBoardUrl())) {
                                     final QuestionImageItemHolder holder = new QuestionImageItemHolder();
                                     holder.btnWhiteBoard = (ImageView) v.findViewById(R.id.btn_white_board);
@@ -316,6 +355,7 @@ public class QuestionImageAdapter extends PagerAdapter {
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
                                 imageView.setImageResource(R.mipmap.bg_image_big);
+                                countFailedPage(position);
                             }
                         });
             }
@@ -326,7 +366,7 @@ public class QuestionImageAdapter extends PagerAdapter {
 
     /**
      * Loads the whiteboard image for one page into its holder. The open and close buttons are
-     * wired only once the bitmap arrives, and each arrival counts toward resourceCount.
+     * wired only once the bitmap arrives, and the first arrival or failure counts toward resourceCount.
      */
     void loadWhiteBoard(final QuestionImageItemHolder holder, final int position) {
         final AdapterObjQuestionImage obj = objs.get(position);
@@ -367,7 +407,13 @@ public class QuestionImageAdapter extends PagerAdapter {
                                                 closeWhiteBoard();
                                             }
                                         }, 500));
-                                updateResourceCount();
+                                countWhiteBoard(position);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                countWhiteBoard(position);
                             }
                         });
             }
@@ -405,7 +451,13 @@ public class QuestionImageAdapter extends PagerAdapter {
                                                 closeWhiteBoard();
                                             }
                                         }, 500));
-                                updateResourceCount();
+                                countWhiteBoard(position);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                countWhiteBoard(position);
                             }
                         });
             }
