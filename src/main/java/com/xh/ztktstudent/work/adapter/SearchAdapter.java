@@ -131,6 +131,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     holder.searchType.setText("审核中");
                     holder.searchType.setTextColor(mContext.getResources().getColor(R.color.gray));
                     holder.searchType.setVisibility(View.VISIBLE);
+                } else {
+                    holder.searchType.setVisibility(View.GONE);
                 }
             } else {
                 holder.searchType.setText("课堂未公开");
