@@ -63,20 +63,20 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
     @Override
     public void onBindViewHolder(WorkBoardHolder wbHolder, WorkBoard entity, int position) {
         XHLog.d(TAG, "onBindViewHolder: ");
+        wbHolder.boundBoard = entity;
         // With iVer 1 the url field holds a JSON array of image urls, each added as its own image
         // view. Any other version treats url as one image path.
         if (entity.getIVer() == 1) {
             try {
                 String imgUrl = entity.getUrl();
-                // A null url returns from the whole bind, so the student name below is not set for
-                // this item.
+                // A null url shows no images for this item; the student name below is still set.
                 if (imgUrl == null) {
-                    return;
+                    wbHolder.workBoardContentImg.setVisibility(View.GONE);
                 }
                 // Holders are recycled; without clearing, images from an earlier bind would pile
                 // up in the container.
                 wbHolder.workBoardContentIv.removeAllViews();
-                JSONArray jsonArray = new JSONArray(entity.getUrl());
+                JSONArray jsonArray = imgUrl == null ? new JSONArray() : new JSONArray(imgUrl);
                 XHLog.d("collectAdapter.class", "onBindViewHolder: " + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String url = jsonArray.getString(i);
@@ -124,6 +124,7 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
         LinearLayout workBoardContentIv;
         @Bind(R.id.work_board_content_img)
         ImageView workBoardContentImg;
+        WorkBoard boundBoard;
 
         public WorkBoardHolder(View itemView, boolean isItem) {
             super(itemView);
@@ -173,6 +174,8 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
             // Single-image mode shows both the single image view and the container.
             workBoardContentImg.setVisibility(View.VISIBLE);
             workBoardContentIv.setVisibility(View.VISIBLE);
+            workBoardContentIv.removeAllViews();
+            Glide.clear(workBoardContentImg);
             String path = workBoard.getUrl();
             FileUtil.getGlideBoxUrl(getContext(), path, new BoxServer.Callback<String>() {
                 @Override
@@ -185,6 +188,9 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
                             .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    if (boundBoard != workBoard) {
+                                        return;
+                                    }
                                     int mWidth = (int) getContext().getResources().getDimension(R.dimen.review_work_content_w);
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
@@ -212,6 +218,9 @@ public class WorkBoardAdapter extends BaseUltimateAdapter<WorkBoard, WorkBoardAd
                             .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    if (boundBoard != workBoard) {
+                                        return;
+                                    }
                                     int mWidth = (int) getContext().getResources().getDimension(R.dimen.review_work_content_w);
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
