@@ -217,10 +217,23 @@ public class WorkScrawlFragmentAdapter extends PagerAdapter {
                             }
                             HandWritingView handWritingView = new HandWritingView(context, viewW, realH);
                              handWritingCont.addView(handWritingView, new FrameLayout.LayoutParams(viewW, realH));
+                            //ERASER_OPRATE 橡皮擦setOnTouchListener(onTouchListener)
+                            handWritingView.setOnTouchListener(new View.OnTouchListener() {
+                                @Override
+                                public boolean onTouch(View v, MotionEvent event) {
+                                    // 212: 手写板橡皮擦动作
+                                    if(event.getActionMasked() == 212 && question != null){
+                                        LogToFile.d("ERASER_OPRATE",question.getClassId()+"-----------"+question.getQuestionId());
+                                    }
+                                    // Returning false leaves the event unconsumed, so
+                                    // HandWritingView still receives it and draws or erases.
+                                    return false;
+                                }
+                            });
                             WorkActivity.Input inputCur = question.getInput();
                             // The nth Input in the question's chain belongs to page n, so the
-                            // chain is walked position steps from its head.
-                            for (int i = 0; i < position; i++) {
+                            // chain is walked up to position steps from its head, stopping at its end.
+                            for (int i = 0; i < position && inputCur != null; i++) {
                                 inputCur = inputCur.getNext();
                             }
                             if(inputCur == null){
@@ -238,19 +251,6 @@ public class WorkScrawlFragmentAdapter extends PagerAdapter {
                             fragment.updateColor(question, handWritingView);
                             fragment.updateCorrection(inputCur.getWork().getCorrection(), handWritingCont);
                             XHLog.d("scrawlAdapter","0065 core p=" + position + " corUrl=" + inputCur.getWork().getCorrection());
-                            //ERASER_OPRATE 橡皮擦setOnTouchListener(onTouchListener)
-                            handWritingView.setOnTouchListener(new View.OnTouchListener() {
-                                @Override
-                                public boolean onTouch(View v, MotionEvent event) {
-                                    // 212: 手写板橡皮擦动作
-                                    if(event.getActionMasked() == 212 && question != null){
-                                        LogToFile.d("ERASER_OPRATE",question.getClassId()+"-----------"+question.getQuestionId());
-                                    }
-                                    // Returning false leaves the event unconsumed, so
-                                    // HandWritingView still receives it and draws or erases.
-                                    return false;
-                                }
-                            });
                             // Only stored once strokes are restored. If the page has no Input or
                             // no work, the early return leaves this slot null, and
                             // getCurrentHandView returns null for that page.
@@ -284,8 +284,7 @@ public class WorkScrawlFragmentAdapter extends PagerAdapter {
                             int height = workView.getFragementHeight();
                             int viewW = widthSpecify;
                             // Here the touch listener is attached before the early returns, so
-                            // pages without saved work still get it. The onError path attaches it
-                            // only after a successful restore.
+                            // pages without saved work still get it, as on the onError path.
                             int viewH = (int) (viewW * 1f * bitmapHeight / bitmapWidth);
                             // ---------------修改图片ImageView尺寸
                             ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -319,7 +318,7 @@ public class WorkScrawlFragmentAdapter extends PagerAdapter {
                                 }
                             });
                             WorkActivity.Input inputCur = question.getInput();
-                            for (int i = 0; i < position; i++) {
+                            for (int i = 0; i < position && inputCur != null; i++) {
                                 inputCur = inputCur.getNext();
                             }
                             if(inputCur == null){
