@@ -215,7 +215,7 @@ public class WorkModel implements IWorkModel {
                 break;
             }
         }
-        if (questionInputList.size() < 1)
+        if (answerInputList.size() < 1)
             return null;
         // The comparison is strict. An equal submit time counts as already synced, so only a
         // strictly newer server answer replaces the local one.
@@ -517,7 +517,7 @@ public class WorkModel implements IWorkModel {
      * content, and only after a successful download.
      */
     private CallBackCallable updateAnswerV1Hand(AnswerBeanV1 answer, final List<QuestionInput> questionInputList, final long submitTimeNew){
-        if(answer.getAnswerHandList() == null)
+        if(answer.getAnswerHandList() == null || answer.getAnswerHandList().size() == 0)
             return null;
         final AnswerBeanV1.AnswerPageBeanStrokeHand answerPage = answer.getAnswerHandList().get(0);
         final QuestionInput questionInput = questionInputList.get(0);
@@ -609,7 +609,7 @@ public class WorkModel implements IWorkModel {
                 input.setCorrection("");
             }else{
                 if(correctInfo.getCorrectURLList().size() - i == 0) //超出返回数的次数。
-                    return;
+                    break;
                 long submitTimeCorrection = correctInfo.getSubmitTime();
                 String correctURL = correctInfo.getCorrectURLList().get(i);
                 input.setCorrection(correctURL);
