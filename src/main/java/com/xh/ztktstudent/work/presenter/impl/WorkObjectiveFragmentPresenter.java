@@ -166,7 +166,9 @@ public class WorkObjectiveFragmentPresenter extends XhBasePresenter<IWorkObjecti
                                     // answerList was filled by walking dirtyTopicList in order, so
                                     // index i in both lists refers to the same topic.
                                     SubmitWorkReqBean.Answer answer = answerList.get(i);
-                                    t.setState(3);
+                                    if (t.getState() != 2 || TextUtils.equals(answer.getAnswer(), t.getContentView())) {
+                                        t.setState(3);
+                                    }
                                     t.setCommitTimes(t.getCommitTimes() + 1);
                                     // The stored content is the answer that was sent, not the
                                     // topic's live view text, so edits made while the request was
@@ -201,7 +203,6 @@ public class WorkObjectiveFragmentPresenter extends XhBasePresenter<IWorkObjecti
                                 }
                                 if (mView != null) {
                                     mView.updateTopicUI(position);
-                                    mView.showToast("提交成功");
                                 }
                             }
 
@@ -334,7 +335,9 @@ public class WorkObjectiveFragmentPresenter extends XhBasePresenter<IWorkObjecti
                         public void success(HashMap<String, Long> updateTimeMap) {
                             LogToFile.d(RequestUrls.answerCommit(question.getClassId(), question.getQuestionId()), "取得当前课程详细信息成功");
                             topic.setCommitTimes(topic.getCommitTimes() + 1);
-                            topic.setState(3);
+                            if (topic.getState() != 2 || TextUtils.equals(answer.getAnswer(), topic.getContentView())) {
+                                topic.setState(3);
+                            }
                             topic.setContent(answer.getAnswer());
                             XHLog.d(TAG, "0056 更新答案=" + topic.getContent());
                             // A single-topic success writes the topic through the model before
@@ -428,11 +431,10 @@ public class WorkObjectiveFragmentPresenter extends XhBasePresenter<IWorkObjecti
                         LogToFile.d(RequestUrls.getStatist(question.getClassId(), question.getQuestionId()), msg);
                         if (mView != null) {
                             if (CommonUtil.serviceCodeError(code)) {/*服务器错误时提示用户*/
-                                mView.showFailDialog("删除课堂失败", code, msg);
+                                mView.showFailDialog("获取统计信息失败", code, msg);
                             } else {
                                 TipDialogHelper.showTipDialog(((WorkObjectiveFragment) mView).getActivity(), code, "", "");
                             }
-                            mView.showFailDialog("获取统计信息失败", code, msg);
                         }
 
                     }
