@@ -425,14 +425,15 @@ public class WorkPresenter extends XhBasePresenter<IWorkView> implements IWorkPr
                     ClassList classList = new ClassList();
                     classList.setCourseId(classId);
                     model.deleteRework(classList);
+                    ClassList classRoom = model.getClassRoom(classId);
                     deleteClass();
                     if (mView != null) {
+                        mView.hideProgress();
                         List<Question> localQuestionList = model.getQuestionListLocal(classId);
                         if (localQuestionList != null) {
                             updateQuestionList(localQuestionList);
                         }
                         QuestionDetailOutput output = new QuestionDetailOutput();
-                        ClassList classRoom = model.getClassRoom(classId);
                         if (classRoom != null) {
                             output.setClassDesc(classRoom.getClassDesc());
                             output.setClassIdChn(classRoom.getClassIdChn());
