@@ -87,7 +87,7 @@ public class WorkScrawlFragmentPresenter extends XhBasePresenter<IWorkFragment> 
             final WorkActivity.Input[] inputCur = {question.getInput()};
             final int workNumber = mView.getWorkNumber();
             //遍历所有页数
-            for (int i = 0; i < workNumber; ) {
+            for (int i = 0; i < workNumber && inputCur[0] != null; ) {
                 // Snapshot of this page's Input for the callable. The callable runs later, after
                 // inputCur[0] has already moved on. If it read inputCur[0] itself, every callable
                 // would upload the same page.
@@ -164,7 +164,7 @@ public class WorkScrawlFragmentPresenter extends XhBasePresenter<IWorkFragment> 
                         //每一页都得提交一个实体
                         if (inputCur[0] == null) {
                             XHLog.d(TAG, "workNumber " + workNumber + "question" + question.getQuestionId());
-                            return;
+                            break;
                         }
                         //遍历所有页数
                         AnswerBeanV1.AnswerPageBeanStroke bean = new AnswerBeanV1.AnswerPageBeanStroke();
