@@ -48,6 +48,8 @@ public class QuestionAudioFragment extends Fragment implements ViewUpdater {
      * play icon if the clip ended while this fragment was not resumed.
      */
     private boolean isPlayer; // 播放是否结束。
+    // 当前共享播放器所属的题目页面
+    private static QuestionAudioFragment playerOwner;
     /**
      * Cleared in onSaveInstanceState so the completion callback stops touching views once state is
      * saved.
@@ -129,13 +131,13 @@ public class QuestionAudioFragment extends Fragment implements ViewUpdater {
                 btnAudio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Cleared first, so the check below depends only on MediaManager.mPlayer:
-                        // non-null resumes the shared player, null fetches and plays the first
-                        // URL.
+                        // Cleared first, so the check below depends on MediaManager.mPlayer and its
+                        // owner: non-null and started here resumes the shared player, otherwise
+                        // fetches and plays the first URL.
                         isPlayer = false;
                         switch (playStatus) {
                             case PLAY_STATUS_RECORD:
-                                if (MediaManager.mPlayer != null && !isPlayer) {
+                                if (MediaManager.mPlayer != null && !isPlayer && playerOwner == QuestionAudioFragment.this) {
                                     // 继续播放已暂停的音频
                                     MediaManager.resume();
                                     btnAudio.setImageResource(R.drawable.btn_pause);
@@ -165,6 +167,7 @@ public class QuestionAudioFragment extends Fragment implements ViewUpdater {
                                                         if (!FileUtil.isFileExist(musicFile)) {
                                                             ToastUtil.showShort(XhApplication.getXHApplication(), "音频文件错误，请清除数据后重试！");
                                                         } else {
+                                                            playerOwner = QuestionAudioFragment.this;
                                                             MediaManager.playSound(getContext(), musicFile, new MediaPlayer.OnCompletionListener() {
                                                                 @Override
                                                                 public void onCompletion(MediaPlayer mp) {
@@ -207,6 +210,7 @@ public class QuestionAudioFragment extends Fragment implements ViewUpdater {
                                                         if (!FileUtil.isFileExist(musicFile)) {
                                                             ToastUtil.showShort(XhApplication.getXHApplication(), "音频文件错误，请清除数据后重试！");
                                                         } else {
+                                                            playerOwner = QuestionAudioFragment.this;
                                                             MediaManager.playSound(getContext(), musicFile, new MediaPlayer.OnCompletionListener() {
                                                                 @Override
                                                                 public void onCompletion(MediaPlayer mp) {
@@ -278,6 +282,9 @@ public class QuestionAudioFragment extends Fragment implements ViewUpdater {
     public void onDestroy() {
         // Releases the shared player before marking the fragment destroyed.
         MediaManager.release();
+        if (playerOwner == this) {
+            playerOwner = null;
+        }
         destroied = true;
         super.onDestroy();
     }
