@@ -14,10 +14,6 @@ public final class XHDensityUtil {
         return XhBaseApplication.mContext.getResources().getDisplayMetrics().density;
     }
 
-    public static int dp2px(float dpValue) {
-        return (int) (dpValue * density() + 0.5f);
-    }
-
     public static int px2dp(float pxValue) {
         return (int) (pxValue / density() + 0.5f);
     }

@@ -47,7 +47,6 @@ import com.xh.common.ws.WsBaseContent;
 import com.xh.view.TipDialogHelper;
 import com.xh.wslibrary.bean.MessageString;
 import com.xh.xhcore.common.util.XHActivityUtil;
-import com.xh.xhcore.common.util.XHDensityUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.xh.xhcore.common.util.XHScreenUtil;
 import com.xh.ztktstudent.R;
@@ -220,7 +219,7 @@ public class WorkActivity extends BaseWsActivity<IWorkView, WorkPresenter> imple
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String classId = intent.getStringExtra("classid");
+        classId = intent.getStringExtra("classid");
         String reworkQuestionId = intent.getStringExtra("questId");
         List<Question> questionList = presenter.getQuestionList();
         int position = 0;
@@ -973,9 +972,9 @@ public class WorkActivity extends BaseWsActivity<IWorkView, WorkPresenter> imple
         if (questionUIState.getWorkScrawlExpandH() == 0) {
             if (frameLayoutWorkContent != null) {
                 //未赋值动态赋值,此处可能当前未显示
-                int h = XHScreenUtil.getScreenHeight() - XHDensityUtil.dp2px(getResources().getDimension(R.dimen.dp_64))
-                        - XHDensityUtil.dp2px(getResources().getDimension(R.dimen.dp_60))
-                        - XHDensityUtil.dp2px(getResources().getDimension(R.dimen.dp_80));
+                int h = XHScreenUtil.getScreenHeight() - getResources().getDimensionPixelSize(R.dimen.dp_64)
+                        - getResources().getDimensionPixelSize(R.dimen.dp_60)
+                        - getResources().getDimensionPixelSize(R.dimen.dp_80);
                 if (h > frameLayoutWorkContent.getMeasuredHeight()) {
                     questionUIState.setWorkScrawlExpandH(h);
                 } else {
@@ -1458,6 +1457,9 @@ public class WorkActivity extends BaseWsActivity<IWorkView, WorkPresenter> imple
     public void initPopup(int integral) {
         //移除掉所有的消息，以让每个显示都可以正常的持续time时间
         mHandler.removeCallbacks(dismissPopupTask);
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
         //加载弹出框的布局
         contentView = getLayoutInflater().inflate(R.layout.activity_group, null);
         // 显示增加的积分
