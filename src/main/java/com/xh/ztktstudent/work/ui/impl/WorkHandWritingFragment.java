@@ -100,7 +100,7 @@ public class WorkHandWritingFragment extends XhBaseFragment<IWorkFragment, WorkH
         btnMorePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (question.getInput().getLineNumber() > HEIGHT_TWENTY) {
+                if (question.getInput().getLineNumber() >= HEIGHT_TWENTY) {
                     ToastUtil.showLong(getContext(), "我是有底线的");
                 } else {
                     presenter.morePage();
@@ -212,10 +212,10 @@ public class WorkHandWritingFragment extends XhBaseFragment<IWorkFragment, WorkH
         flushWork();
 
         // Each press adds MORE_LINES (5) lines. For example, 6 lines become 11. The click handler
-        // refuses once the count is above HEIGHT_TWENTY (30).
+        // refuses once the count reaches HEIGHT_TWENTY (30).
         int moreLines = question.getInput().getLineNumber() + MORE_LINES;
 
-        moreLines = moreLines == HEIGHT_TWENTY_FOUR ? HEIGHT_TWENTY_FOUR : moreLines;
+        moreLines = moreLines > HEIGHT_TWENTY_FOUR ? HEIGHT_TWENTY_FOUR : moreLines;
 
         question.getInput().setLineNumber(moreLines);
         reInitHandWriting();
