@@ -198,7 +198,6 @@ public class WorkTextFragment extends XhBaseFragment<IWorkFragment, WorkTextFrag
     @Override
     public void submitWorkSuccess(Question question) {
         workTextEditor.setCursorVisible(true);
-        activityView.showToast(getContext().getResources().getString(R.string.submit_succeed));
         showToast(getContext().getResources().getString(R.string.submit_succeed));
 
         activityView.onEvent(15, null);
