@@ -358,7 +358,7 @@ public class XhApplication extends XhBaseApplication {
             ForcereWork forceReWork = JsonUtil.parseObject(json, ForcereWork.class);
             // unique() expects at most one stored Question per question id. A null result means
             // the question is not stored locally, and nothing further happens.
-            Question question = (Question) DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(forceReWork.getQuestId())).unique();
+            Question question = DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(forceReWork.getQuestId())).unique();
             if (question != null) {
                 String classId = question.getClassId();
                 ForceReworkList forceReworkList = new ForceReworkList();
@@ -401,7 +401,7 @@ public class XhApplication extends XhBaseApplication {
             XHLog.d(TAG, "0057 classid=" + pushEvent.getClassId());
             // unique() expects one ClassList per course id. A missing row or an empty PPT path is
             // only logged as waiting.
-            ClassList classList = (ClassList) DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(pushEvent.getClassId())).unique();
+            ClassList classList = DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(pushEvent.getClassId())).unique();
             if (classList == null || TextUtils.isEmpty(classList.getPptPath())) {
                 XHLog.d(TAG, "0062 等待同屏 classid=" + pushEvent.getClassId());
             }
@@ -416,7 +416,7 @@ public class XhApplication extends XhBaseApplication {
         }
         String json = pushEvent.getJson();
         ForcereWork forceReWork = JsonUtil.parseObject(json, ForcereWork.class);
-        Question question = (Question) DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(forceReWork.getQuestId())).unique();
+        Question question = DbUtil.getClassReviewService().queryBuilder().where(QuestionDao.Properties.QuestionId.eq(forceReWork.getQuestId())).unique();
         // Same sequence as redoPush: the force-rework entry is inserted or updated first, so it
         // exists even when no prompt is shown.
         if (question != null) {

@@ -251,7 +251,7 @@ public class ClassRoomAdapter extends SwipeMenuAdapter<ClassRoomAdapter.ClassRoo
             holderMap.get(classId).cbProgressBar.setVisibility(View.GONE);
             //更新错误次数
 
-            ClassList classRoom = (ClassList) DbUtil.getClassListService().queryBuilder()
+            ClassList classRoom = DbUtil.getClassListService().queryBuilder()
                     .where(ClassListDao.Properties.CourseId.eq(classId))
                     .unique();
             classRoom.setPptDownloadTryTimes(classRoom.getPptDownloadTryTimes()+1);

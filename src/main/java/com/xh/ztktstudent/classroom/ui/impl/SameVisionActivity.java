@@ -177,7 +177,7 @@ public class SameVisionActivity extends BaseActivity<ISameVisionView, SameVision
             try {
                 // uniqueOrThrow throws DaoException on zero or several matching rows; it is caught
                 // and pptDownLoaded stays false.
-                ClassList classroom = (ClassList) DbUtil.getClassListService().queryBuilder()
+                ClassList classroom = DbUtil.getClassListService().queryBuilder()
                         .where(ClassListDao.Properties.CourseId.eq(sameVisionClassId)).uniqueOrThrow();
                 pptDownLoaded =  !TextUtils.isEmpty(classroom.getPptPath());
 

@@ -55,7 +55,7 @@ public class HidePresenter extends XhBasePresenter<IHideView> implements IHidePr
     public void onGetHideDataSuccess(List<GetClassRoomOutput> roomList) {
         if (mView != null) {
             mView.hideProgress();
-            ((IHideView) mView).onGetSuccess(roomList);
+            mView.onGetSuccess(roomList);
         }
     }
 

@@ -42,7 +42,7 @@ public class IntegralRankPresenter extends XhBasePresenter<IIntegralRankView> im
                     CommonUtil.put(XhApplication.getXHApplication(), "rankBean", rankListJson);
                     XHLog.d("getIntegralRankList", "缓存积分成功：" + rankListJson);
 
-                    ((IIntegralRankView)mView).getStuList(null);
+                    mView.getStuList(null);
                 }
 
 
@@ -57,7 +57,7 @@ public class IntegralRankPresenter extends XhBasePresenter<IIntegralRankView> im
                 if (mView != null) {
                     // The dialog cast needs the view to be an IntegralRankActivity.
                     CommonDialogUtil.showDialogOrToast((IntegralRankActivity) mView, title, errorCode, errorStr);
-                    ((IIntegralRankView)mView).getStuList(null);
+                    mView.getStuList(null);
                 }
 
             }

@@ -68,7 +68,7 @@ public class SplashActivityPresenter extends XhBasePresenter<ISplashActivityView
             CommonUtil.put(context, "usid", user.getIUserId());
             CommonUtil.put(context, "school_id", user.getISchoolId());
 
-            User userDB = (User) DbUtil.getUserService().queryBuilder()
+            User userDB = DbUtil.getUserService().queryBuilder()
                     .where(UserDao.Properties.IUserId.eq(user.getIUserId())).unique();
             // Stays 0 when no row exists for this user id.
             long updateTime = 0;

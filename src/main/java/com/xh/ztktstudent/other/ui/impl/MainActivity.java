@@ -353,12 +353,12 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
                 .orderDesc(ClassListDao.Properties.UpdateTime).limit(20).list();
         // Oldest row by update time across all classes, hidden ones included. When mClassLists is
         // non-empty this query also returns a row, so classData is not null below.
-        ClassList classData = (ClassList) DbUtil.getClassListService().queryBuilder()
+        ClassList classData = DbUtil.getClassListService().queryBuilder()
                 .orderAsc(ClassListDao.Properties.UpdateTime)
                 .limit(1)
                 .unique();
         if (mClassLists.size() > 0 ) {
-            User maxUpdateTime = (User) DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
+            User maxUpdateTime = DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
             if (maxUpdateTime != null) {
                 mUpdateTime = maxUpdateTime.getUpdateTime(); //获取数据表中最大更新时间
             }
@@ -737,7 +737,7 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
     private void setMicro(String courseId, boolean isInschool) {
         // unique() expects at most one row per course id. An unknown course is ignored, and no
         // RefreshEvent is posted.
-        ClassList unique = (ClassList) DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(courseId)).unique();
+        ClassList unique = DbUtil.getClassListService().queryBuilder().where(ClassListDao.Properties.CourseId.eq(courseId)).unique();
         if (unique != null) {
             unique.setMicroCourse(isInschool);
             DbUtil.getClassListService().update(unique);
@@ -852,11 +852,11 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
                     .queryBuilder()
                     .list();
             for (ForceReworkList forceReworkList : list) {
-                ClassList clazz = (ClassList) DbUtil.getClassListService().queryBuilder()
+                ClassList clazz = DbUtil.getClassListService().queryBuilder()
                         .where(ClassListDao.Properties.CourseId.eq(forceReworkList.getClassId()))
                         .unique();
                 if (clazz != null) {
-                    Question unique = (Question) DbUtil.getClassReviewService().queryBuilder()
+                    Question unique = DbUtil.getClassReviewService().queryBuilder()
                             .where(QuestionDao.Properties.QuestionId.eq(forceReworkList.getQuestId()))
                             .unique();
                     // Only entries whose class was found get here. An entry with an empty class id
@@ -892,11 +892,11 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
     private void pullRefreshData(boolean initFlag) {
         // Refreshes both timestamps from the database before requesting the list. A missing row
         // keeps the previous value.
-        ClassList classData = (ClassList) DbUtil.getClassListService().queryBuilder()
+        ClassList classData = DbUtil.getClassListService().queryBuilder()
                 .orderAsc(ClassListDao.Properties.UpdateTime)
                 .limit(1)
                 .unique();
-        User maxUpdateTime = (User) DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
+        User maxUpdateTime = DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
         if (maxUpdateTime != null) {
             mUpdateTime = maxUpdateTime.getUpdateTime(); //获取数据表中最大更新时间
         }
@@ -1169,11 +1169,11 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
         // INT equals OPCODE (31005). Other push op codes are only logged.
         if (opCode == INT) {
             //高优 更新课程
-            ClassList createTime = (ClassList) DbUtil.getClassListService().queryBuilder()
+            ClassList createTime = DbUtil.getClassListService().queryBuilder()
                     .orderAsc(ClassListDao.Properties.UpdateTime)
                     .limit(1)
                     .unique();
-            User maxUpdateTime = (User) DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
+            User maxUpdateTime = DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
             if (maxUpdateTime != null) {
                 mUpdateTime = maxUpdateTime.getUpdateTime(); //获取数据表中最大更新时间
             }
@@ -1191,11 +1191,11 @@ public class MainActivity extends BaseWsActivity<IMainView, MainPresenter> imple
         // "Success" refreshes the cached timestamps and rechecks rework entries. "push" only
         // rechecks them. Other messages are only logged.
         if ("Success".equals(messageEvent.getMessage())) {
-            ClassList createTime = (ClassList) DbUtil.getClassListService().queryBuilder()
+            ClassList createTime = DbUtil.getClassListService().queryBuilder()
                     .orderAsc(ClassListDao.Properties.UpdateTime)
                     .limit(1)
                     .unique();
-            User maxUpdateTime = (User) DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
+            User maxUpdateTime = DbUtil.getUserService().queryBuilder().where(UserDao.Properties.IUserId.notEq("")).unique();
             if (maxUpdateTime != null) {
                 mUpdateTime = maxUpdateTime.getUpdateTime(); //获取数据表中最大更新时间
             }

@@ -592,11 +592,11 @@ public class WorkScrawlFragment extends XhBaseFragment<IWorkFragment, WorkScrawl
 				if (strokeUrls.size() > 1) {
 					for (int i = 0; i < strokeUrls.size(); i++) {
 						updateCorrection(strokeUrls.get(i), adapter == null ?
-								handWritingCont1 : ((FrameLayout) adapter.getHandWritingCont().get(i)));
+								handWritingCont1 : adapter.getHandWritingCont().get(i));
 					}
 				} else
 					updateCorrection(crtUrl, adapter == null ? handWritingCont1 :
-							((FrameLayout) adapter.getHandWritingCont().get(imagePosition)));
+							adapter.getHandWritingCont().get(imagePosition));
 			} else {
 				//从数据库中获取关于当前编辑题目的作答
 				questionInputList = DbUtil.getQuestionInputDaoFunction().queryBuilder().where
@@ -606,11 +606,11 @@ public class WorkScrawlFragment extends XhBaseFragment<IWorkFragment, WorkScrawl
 				if (questionInputList.size() > 1) {
 					for (int i = 0; i < questionInputList.size(); i++) {
 						updateCorrection(questionInputList.get(i).getCorrection(), adapter == null ?
-								handWritingCont1 : ((FrameLayout) adapter.getHandWritingCont().get(i)));
+								handWritingCont1 : adapter.getHandWritingCont().get(i));
 					}
 				} else
 					updateCorrection(crtUrl, adapter == null ? handWritingCont1 :
-							((FrameLayout) adapter.getHandWritingCont().get(imagePosition)));
+							adapter.getHandWritingCont().get(imagePosition));
 			}
 		}
 
