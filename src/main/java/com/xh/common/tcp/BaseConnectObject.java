@@ -329,7 +329,7 @@ public abstract class BaseConnectObject implements Connectable {
         int presonType = buffer.getInt();
         int reqId = buffer.getInt();
         short packageFlag = buffer.getShort();
-        int jsonByteLen = datalen - 38;
+        int jsonByteLen = datalen - RECEIVE_HEADER_LEN;
         // 处理一下服务器多出的字节
         if (jsonByteLen > 0 && data[datalen - 1] == SLASH_ZERO) {
             jsonByteLen -= 1;
@@ -488,7 +488,7 @@ public abstract class BaseConnectObject implements Connectable {
         int presonType = buffer.getInt();
         int reqId = buffer.getInt();
         short packageFlag = buffer.getShort();
-        int jsonByteLen = datalen - 38;
+        int jsonByteLen = datalen - RECEIVE_HEADER_LEN;
         // 处理一下服务器多出的字节
         if (jsonByteLen > 0 && data[datalen - 1] == SLASH_ZERO) {
             jsonByteLen -= 1;
@@ -507,8 +507,8 @@ public abstract class BaseConnectObject implements Connectable {
                         Log.e(TAG, "invalid part length=" + jsonByteLen);
                         return;
                     }
-                    byte[] buf = new byte[jsonByteLen - 12];
-                    System.arraycopy(jsonBytes, 12, buf, 0, buf.length);
+                    byte[] buf = new byte[jsonByteLen - BINARY_PART_HEADER_LEN];
+                    System.arraycopy(jsonBytes, BINARY_PART_HEADER_LEN, buf, 0, buf.length);
                     jsonBytes = buf;
                     requestPartPool.put(reqId, mergeBuffer(requestPartPool.get(reqId), jsonBytes));
                 }
@@ -521,8 +521,8 @@ public abstract class BaseConnectObject implements Connectable {
                     requestPartPool.remove(reqId);
                     return;
                 }
-                byte[] buf = new byte[jsonByteLen - 12];
-                System.arraycopy(jsonBytes, 12, buf, 0, buf.length);
+                byte[] buf = new byte[jsonByteLen - BINARY_PART_HEADER_LEN];
+                System.arraycopy(jsonBytes, BINARY_PART_HEADER_LEN, buf, 0, buf.length);
                 jsonBytes = buf;
                 jsonBytes = mergeBuffer(requestPartPool.get(reqId), jsonBytes);
                 requestPartPool.remove(reqId);
