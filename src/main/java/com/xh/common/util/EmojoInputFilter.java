@@ -21,13 +21,13 @@ public class EmojoInputFilter implements InputFilter {
     public static final int EMOJI_0X231B = 0x231B;
     public static final int EMOJI_0X23F0 = 0x23F0;
     public static final int EMOJI_0X1F680 = 0x1F680;
-    public static final int EMOJI_0X1F6CO = 0x1F6C0;
+    public static final int EMOJI_0X1F6C0 = 0x1F6C0;
     public static final int EMOJI_0X1F6C5 = 0x1F6C5;
     public static final int EMOJI_0X1F251 = 0x1F251;
     public static final int EMOJI_0X1F600 = 0x1F600;
     public static final int EMOJI_0X1F64F = 0x1F64F;
     public static final int EMOJI_0X1F681 = 0x1F681;
-    public static final int EMOJI_0X1601 = 0x1F601;
+    public static final int EMOJI_0X1F601 = 0x1F601;
     public static final int EMOJI_0X9FCC = 0x9FCC;
     public static final int EMOJI_0X4E00 = 0x4E00;
     public static final int EMOJI_0X4DB5 = 0x4DB5;
@@ -52,21 +52,21 @@ public class EmojoInputFilter implements InputFilter {
             return true;
         } else if (codePoint == EMOJI_0XD83C || codePoint == EMOJI_0XD83D || codePoint == EMOJI_0X231A || codePoint == EMOJI_0X23F3 || codePoint == EMOJI_0X231B || codePoint == EMOJI_0X23F0) {
             return false;
-        } else if ((codePoint >= 0x1F601) && (codePoint <= 0x1F64F)) {
+        } else if ((codePoint >= EMOJI_0X1F601) && (codePoint <= EMOJI_0X1F64F)) {
             return false;
-        } else if ((codePoint >= 0x2702) && (codePoint <= 0x27B0)) {
+        } else if ((codePoint >= EMOJI_0X2702) && (codePoint <= EMOJI_0X27B0)) {
             return false;
-        } else if ((codePoint >= 0x1F680) && (codePoint <= 0x1F6C0)) {
+        } else if ((codePoint >= EMOJI_0X1F680) && (codePoint <= EMOJI_0X1F6C0)) {
             return false;
-        } else if ((codePoint >= 0x24C2) && (codePoint <= 0x2BFF)) {
+        } else if ((codePoint >= EMOJI_0X24C2) && (codePoint <= 0x2BFF)) {
             return false;
-        } else if ((codePoint >= 0x1F201) && (codePoint <= 0x1F251)) {
+        } else if ((codePoint >= EMOJI_0X1F201) && (codePoint <= EMOJI_0X1F251)) {
             return false;
-        } else if ((codePoint >= 0x1F600) && (codePoint <= 0x1F636)) {
+        } else if ((codePoint >= EMOJI_0X1F600) && (codePoint <= EMOJI_0X1F636)) {
             return false;
-        } else if ((codePoint >= 0x1F681) && (codePoint <= 0x1F6C5)) {
+        } else if ((codePoint >= EMOJI_0X1F681) && (codePoint <= EMOJI_0X1F6C5)) {
             return false;
-        } else if ((codePoint >= 0x1F30D) && (codePoint <= 0x1F567)) {
+        } else if ((codePoint >= EMOJI_0X1F30D) && (codePoint <= EMOJI_0X1F567)) {
             return false;
         } else return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
                 (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
