@@ -29,6 +29,7 @@ import com.xh.ztktstudent.work.presenter.impl.WorkScrawlFragmentPresenter;
 import com.xh.ztktstudent.work.ui.IWorkFragment;
 import com.xh.ztktstudent.work.ui.IWorkView;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
+import com.xh.ztktstudent.work.ui.impl.WorkHandWritingFragment;
 import com.zalnerex.service.box.BoxServer;
 import com.zhitongyunle.xh_handwriting.HandWritingView;
 
@@ -222,7 +223,7 @@ public class WorkScrawlFragmentAdapter extends PagerAdapter {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
                                     // 212: 手写板橡皮擦动作
-                                    if(event.getActionMasked() == 212 && question != null){
+                                    if(event.getActionMasked() == WorkHandWritingFragment.HANDWRITING_ERASER && question != null){
                                         LogToFile.d("ERASER_OPRATE",question.getClassId()+"-----------"+question.getQuestionId());
                                     }
                                     // Returning false leaves the event unconsumed, so
@@ -311,7 +312,7 @@ public class WorkScrawlFragmentAdapter extends PagerAdapter {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
                                     // 212: 手写板橡皮擦动作
-                                    if(event.getActionMasked() == 212 && question != null){
+                                    if(event.getActionMasked() == WorkHandWritingFragment.HANDWRITING_ERASER && question != null){
                                         LogToFile.d("ERASER_OPRATE",question.getClassId()+"-----------"+question.getQuestionId());
                                     }
                                     return false;
