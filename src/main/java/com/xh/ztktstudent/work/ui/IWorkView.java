@@ -101,7 +101,7 @@ public interface IWorkView extends IMyBaseView {
 
     void lazyExpandAnswerArea();
 
-    void addPendingCallable(Callable<Object> checkOriginFromJazzy);
+    void addPendingCallable(Callable<Object> callable);
 
     int getFragementHeight();
 
