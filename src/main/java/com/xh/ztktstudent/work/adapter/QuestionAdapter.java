@@ -111,14 +111,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                                     public void run() {
                                         if (now >= lastTryTime) {
                                             presenter.setQuestionCurrent(position);
-                                            activityView.onEvent(2, position);
+                                            activityView.onEvent(IWorkView.E_QUESTION_CHOOSE, position);
                                             lastClickTime = now;
                                         }
                                     }
                                 }, MIN_TIME_MILLIN_FRAME - delta);
                             } else {
                                 presenter.setQuestionCurrent(position);
-                                activityView.onEvent(2, position);
+                                activityView.onEvent(IWorkView.E_QUESTION_CHOOSE, position);
                                 lastClickTime = now;
                             }
                         }

@@ -960,7 +960,7 @@ public class WorkPresenter extends XhBasePresenter<IWorkView> implements IWorkPr
             @Override
             public void run() {
                 if (mView != null)
-                    mView.onEvent(20, null);
+                    mView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_STOP, null);
             }
         }, 0);
 

@@ -456,7 +456,7 @@ public class WorkActivity extends BaseWsActivity<IWorkView, WorkPresenter> imple
     @Override
     public void onEvent(int command, Object obj) {
         switch (command) {
-            case 2:
+            case IWorkView.E_QUESTION_CHOOSE:
                 int number = (int) obj;
                 // The current question is read before the position changes so that an active
                 // question's input state is saved under the old index. This throws if the list is
@@ -470,40 +470,40 @@ public class WorkActivity extends BaseWsActivity<IWorkView, WorkPresenter> imple
                 // question switch.
                 updateRefreshInputState(1);
                 break;
-            case 5:
+            case IWorkView.E_COLOR_SET:
                 int colorOption = (int) obj;
                 presenter.updateColor(colorOption);
                 break;
-            case 6:
+            case IWorkView.E_LINE_SET:
                 int lineOption = (int) obj;
                 presenter.updateLine(lineOption);
                 break;
-            case 4:
+            case IWorkView.E_INPUT_SET:
                 int iOption = (int) obj;
                 presenter.setInput(iOption);
                 break;
-            case 13:
+            case IWorkView.E_INPUT_MODE_SET:
                 int inputType = (int) obj;
                 presenter.updateInputType(inputType);
                 break;
-            case 14:
+            case IWorkView.E_SUBMIT_WORK:
                 presenter.submitWork(presenter.getQuestion());
                 break;
-            case 15:
+            case IWorkView.E_QUESTION_COMMIT_STATE_CHANGED:
                 // Rework check first, then the question state update, then the submit push to the
                 // teacher.
                 showRework();
                 presenter.updateQuestionState();
                 submitPush();
                 break;
-            case 16:
+            case IWorkView.E_WORK_CLEAR:
                 presenter.clearWork();
                 break;
-            case 17:
+            case IWorkView.E_TOPIC_CHOOSE:
                 Topic topic = (Topic) obj;
                 presenter.setTopicCurrent(topic);
                 break;
-            case 18:
+            case IWorkView.E_QUESTION_TOPIC_COMMIT_STATE_CHANGED:
                 Integer state;
                 if (obj == null) {
                     state = 0;
@@ -512,16 +512,16 @@ public class WorkActivity extends BaseWsActivity<IWorkView, WorkPresenter> imple
                 }
                 presenter.updateQuestionObjectiveState(state);
                 break;
-            case 19:
+            case IWorkView.E_CLICK_SUBMIT_WORK_START:
                 workSubmitClicking = true;
                 break;
-            case 20:
+            case IWorkView.E_CLICK_SUBMIT_WORK_STOP:
                 workSubmitClicking = false;
                 break;
-            case 21:
+            case IWorkView.E_QUESTION_TOPIC_COMMIT:
                 submitPush();
                 break;
-            case 22:
+            case IWorkView.E_QUESTION_GRAPH:
                 DrawType drawType = (DrawType) obj;
                 presenter.updateDrawType(drawType);
                 break;

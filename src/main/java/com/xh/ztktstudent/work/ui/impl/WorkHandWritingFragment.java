@@ -537,7 +537,7 @@ public class WorkHandWritingFragment extends XhBaseFragment<IWorkFragment, WorkH
     @Override
     public void submitWorkSuccess(Question question) {
         activityView.showToast(getContext().getResources().getString(R.string.submit_succeed));
-        activityView.onEvent(15, question);
+        activityView.onEvent(IWorkView.E_QUESTION_COMMIT_STATE_CHANGED, question);
     }
 
     /**

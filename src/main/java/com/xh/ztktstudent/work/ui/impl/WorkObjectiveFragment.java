@@ -205,7 +205,7 @@ public class WorkObjectiveFragment extends XhBaseFragment<IWorkObjectiveFragment
         if (topicAdapter != null) {
             topicAdapter.notifyDataSetChanged();
         }
-        activityView.onEvent(18, index);
+        activityView.onEvent(IWorkView.E_QUESTION_TOPIC_COMMIT_STATE_CHANGED, index);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class WorkObjectiveFragment extends XhBaseFragment<IWorkObjectiveFragment
 
     @Override
     public void submitWorkSuccess(Question question) {
-        activityView.onEvent(15, null);
+        activityView.onEvent(IWorkView.E_QUESTION_COMMIT_STATE_CHANGED, null);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class WorkObjectiveFragment extends XhBaseFragment<IWorkObjectiveFragment
 
     @Override
     public void setTopicCurrent(Topic topicCurrent) {
-        activityView.onEvent(17, topicCurrent);
+        activityView.onEvent(IWorkView.E_TOPIC_CHOOSE, topicCurrent);
     }
 
     @Override

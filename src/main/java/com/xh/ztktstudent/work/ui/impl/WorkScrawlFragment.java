@@ -330,7 +330,7 @@ public class WorkScrawlFragment extends XhBaseFragment<IWorkFragment, WorkScrawl
 	@Override
 	public void submitWorkSuccess(Question question) {
 		activityView.showToast(getContext().getResources().getString(R.string.submit_succeed));
-		activityView.onEvent(15, null);
+		activityView.onEvent(IWorkView.E_QUESTION_COMMIT_STATE_CHANGED, null);
 	}
 
 	@Override

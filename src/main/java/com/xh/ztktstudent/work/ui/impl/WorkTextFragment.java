@@ -200,7 +200,7 @@ public class WorkTextFragment extends XhBaseFragment<IWorkFragment, WorkTextFrag
         workTextEditor.setCursorVisible(true);
         showToast(getContext().getResources().getString(R.string.submit_succeed));
 
-        activityView.onEvent(15, null);
+        activityView.onEvent(IWorkView.E_QUESTION_COMMIT_STATE_CHANGED, null);
 
     }
 

@@ -116,7 +116,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                 // does nothing.
                 int value = presenter.getQuestion().getInput().getMenuInfo().getInputValue();
                 if (value == 1) {
-                    activityView.onEvent(4, 2);
+                    activityView.onEvent(IWorkView.E_INPUT_SET, 2);
                 } else if (value == 2) {
                     showMenu(MENU_TYPE_INPUT, btnMoreInput);
                 }
@@ -167,7 +167,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
             public void onClick(View v) {
                 // Event 19 fires on every tap, before the answer status or the commit count is
                 // checked.
-                activityView.onEvent(19, null);
+                activityView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_START, null);
 
                 boolean commitAble = question.getAnswerStatus();
 
@@ -180,7 +180,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                         // may submit a 20th, and one with 20 is refused.
                         if (curN >= MAX_COMMIT_TIME) {
                             ToastUtil.showLong(getContext(), "超出提交次数限制");
-                            activityView.onEvent(20, null);
+                            activityView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_STOP, null);
                         } else {
                             //resubmit
                             SubmitDialog submitDialog = new SubmitDialog(activityView.getContext(),
@@ -188,15 +188,15 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
 
                                 @Override
                                 public void submit() {
-                                    activityView.onEvent(14, null);
+                                    activityView.onEvent(IWorkView.E_SUBMIT_WORK, null);
                                     dismiss();
-                                    activityView.onEvent(20, null);
+                                    activityView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_STOP, null);
                                 }
 
                                 @Override
                                 public void back() {
                                     dismiss();
-                                    activityView.onEvent(20, null);
+                                    activityView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_STOP, null);
                                 }
                             };
                             submitDialog.show();
@@ -221,7 +221,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                                                 + activityView.getPresenter().getSubmitState());
                                         presenter.stateSubmit = STATEUP;
                                         // 点击上交按钮
-                                        activityView.onEvent(14, null);
+                                        activityView.onEvent(IWorkView.E_SUBMIT_WORK, null);
                                         XHLog.d(TAG, "0055 工具栏点击 after submitState="
                                                 + activityView.getPresenter().getSubmitState());
                                         break;
@@ -239,7 +239,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                             @Override
                             public void back() {
                                 dismiss();
-                                activityView.onEvent(20, null);
+                                activityView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_STOP, null);
                             }
                         };
                         submitDialog.show();
@@ -247,7 +247,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                 } else {
                     XHLog.v(TAG, "未开放答题");
                     Toast.makeText(getActivity(), "未开放答题", Toast.LENGTH_LONG).show();
-                    activityView.onEvent(20, null);
+                    activityView.onEvent(IWorkView.E_CLICK_SUBMIT_WORK_STOP, null);
                 }// submit end
             }
         });
@@ -333,7 +333,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
     private void handClick(WorkActivity.QuestionUiState uiState) {
         if (presenter.getQuestion().getInput().getInputType() != 1) {
             presenter.updateInputType(1);
-            activityView.onEvent(13, 1);
+            activityView.onEvent(IWorkView.E_INPUT_MODE_SET, 1);
 
             // The area shrinks only when the stored expand state is non-zero. scrawClick sets it
             // to 1, so switching from scrawl to hand shrinks the area and hides the arrow.
@@ -347,7 +347,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
     private void textClick(WorkActivity.QuestionUiState uiState) {
         if (presenter.getQuestion().getInput().getInputType() != 2) {
             presenter.updateInputType(2);
-            activityView.onEvent(13, 2);
+            activityView.onEvent(IWorkView.E_INPUT_MODE_SET, 2);
             if (uiState.getQuestionExpandState() != 0 && mArrowDown != null) {
                 activityView.shrinkAnswerArea();
                 mArrowDown.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
     private void scrawClick(WorkActivity.QuestionUiState uiState) {
         if (presenter.getQuestion().getInput().getInputType() != 3) {
             presenter.updateInputType(3);
-            activityView.onEvent(13, 3);
+            activityView.onEvent(IWorkView.E_INPUT_MODE_SET, 3);
             activityView.getPresenter().setAnswerShrinked(false);
             activityView.lazyExpandAnswerArea();
             expandAnswerArea();
@@ -618,7 +618,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
             public void onClick(View v) {
                 nowDrawType = null;
                 setGraphBg();
-                activityView.onEvent(4, 1);
+                activityView.onEvent(IWorkView.E_INPUT_SET, 1);
             }
         });
     }
@@ -824,7 +824,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
             switch (menuType) {
                 case MENU_TYPE_INPUT:
                     window.showAsDropDown(parentView, 0, paddbottom);
-                    activityView.onEvent(4, 0);
+                    activityView.onEvent(IWorkView.E_INPUT_SET, 0);
                     contentView.findViewById(R.id.btn_clear).setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
@@ -837,7 +837,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
 
                                                 @Override
                                                 public void submit() {
-                                                    activityView.onEvent(16, null);
+                                                    activityView.onEvent(IWorkView.E_WORK_CLEAR, null);
                                                     // Either choice closes the popup as well as the
                                                     // dialog.
                                                     WorkToolBarFragment.this.window.dismiss();
@@ -858,13 +858,13 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                 case MENU_TYPE_COLOR:
                     window.showAsDropDown(parentView, 0, paddbottom);
 
-                    activityView.onEvent(5, 0);
+                    activityView.onEvent(IWorkView.E_COLOR_SET, 0);
                     setHandViewStyle(menuType, 1, R.id.option1, contentView);
                     setHandViewStyle(menuType, 2, R.id.option2, contentView);
                     break;
 
                 case MENU_TYPE_LINE:
-                    activityView.onEvent(6, 0);
+                    activityView.onEvent(IWorkView.E_LINE_SET, 0);
 
                     window.showAsDropDown(parentView, 0, paddbottom);
                     setHandViewStyle(menuType, 1, R.id.option1, contentView);
@@ -923,7 +923,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                activityView.onEvent(5, value);
+                                activityView.onEvent(IWorkView.E_COLOR_SET, value);
                                 window.dismiss();
                             }
                         });
@@ -933,7 +933,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                 allButton.findViewById(id).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activityView.onEvent(6, value);
+                        activityView.onEvent(IWorkView.E_LINE_SET, value);
                         window.dismiss();
                     }
                 });
@@ -1075,7 +1075,7 @@ public class WorkToolBarFragment extends XhBaseFragment<IWorkToolBarFragment, Wo
                 // reflect it.
                 nowDrawType = drawType;
                 setGraphBg();
-                activityView.onEvent(22, drawType);
+                activityView.onEvent(IWorkView.E_QUESTION_GRAPH, drawType);
                 window.dismiss();
             }
         });

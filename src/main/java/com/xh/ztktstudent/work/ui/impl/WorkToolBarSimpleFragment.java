@@ -61,7 +61,7 @@ public class WorkToolBarSimpleFragment extends XhBaseFragment<IWorkToolBarSimple
 
                         @Override
                         public void submit() {
-                            activityView.onEvent(14,null);
+                            activityView.onEvent(IWorkView.E_SUBMIT_WORK,null);
                             dismiss();
                         }
 
@@ -72,7 +72,7 @@ public class WorkToolBarSimpleFragment extends XhBaseFragment<IWorkToolBarSimple
                     };
                     submitDialog.show();
                 }else{
-                    activityView.onEvent(14,null);
+                    activityView.onEvent(IWorkView.E_SUBMIT_WORK,null);
                 }
             }
         });
