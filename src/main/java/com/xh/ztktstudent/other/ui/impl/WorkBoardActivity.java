@@ -16,6 +16,7 @@ import com.xh.ztktstudent.R;
 import com.xh.ztktstudent.other.presenter.impl.WorkBoardPresenter;
 import com.xh.ztktstudent.other.ui.IWorkBoardView;
 import com.xh.ztktstudent.work.adapter.WorkBoardAdapter;
+import com.xh.ztktstudent.work.ui.impl.WorkToolBarFragment;
 import com.zaze.aarrepo.commons.base.adapter.OnItemClickListener;
 import com.zaze.aarrepo.utils.ActivityUtil;
 import com.zaze.aarrepo.utils.StringUtil;
@@ -125,7 +126,7 @@ public class WorkBoardActivity extends BaseWsActivity<IWorkBoardView, WorkBoardP
             Intent intent = new Intent();
             intent.putExtra("workboard_counts", workBoardCount);
             // The caller has to check result code 10100 to read the count.
-            setResult(10100, intent);
+            setResult(WorkToolBarFragment.GET_WORKBOARD_COUNTS, intent);
         }
 
         // On the first call the adapter is created and the recycler view is set up; later calls
