@@ -100,7 +100,7 @@ public class WorkHandWritingFragment extends XhBaseFragment<IWorkFragment, WorkH
         btnMorePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (question.getInput().getLineNumber() >= HEIGHT_TWENTY) {
+                if (question.getInput().getLineNumber() >= LINE_NUMBER_LIMIT) {
                     ToastUtil.showLong(getContext(), "我是有底线的");
                 } else {
                     presenter.morePage();
@@ -203,8 +203,8 @@ public class WorkHandWritingFragment extends XhBaseFragment<IWorkFragment, WorkH
      * 设置更多页的手写区域
      */
     public static final int MORE_LINES = 5;
-    public static final int HEIGHT_TWENTY = 30;
-    public static final int HEIGHT_TWENTY_FOUR = 30;
+    public static final int LINE_NUMBER_LIMIT = 30;
+    public static final int MAX_LINE_NUMBER = 30;
 
     @Override
     public void morePage() {
@@ -212,10 +212,10 @@ public class WorkHandWritingFragment extends XhBaseFragment<IWorkFragment, WorkH
         flushWork();
 
         // Each press adds MORE_LINES (5) lines. For example, 6 lines become 11. The click handler
-        // refuses once the count reaches HEIGHT_TWENTY (30).
+        // refuses once the count reaches LINE_NUMBER_LIMIT (30).
         int moreLines = question.getInput().getLineNumber() + MORE_LINES;
 
-        moreLines = moreLines > HEIGHT_TWENTY_FOUR ? HEIGHT_TWENTY_FOUR : moreLines;
+        moreLines = moreLines > MAX_LINE_NUMBER ? MAX_LINE_NUMBER : moreLines;
 
         question.getInput().setLineNumber(moreLines);
         reInitHandWriting();
