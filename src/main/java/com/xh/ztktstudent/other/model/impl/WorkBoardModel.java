@@ -18,6 +18,7 @@ import com.xh.common.util.ThreadManager;
 import com.xh.networkclient.HttpRequest;
 import com.xh.xhcore.common.http.HttpReq;
 import com.xh.xhcore.common.http.XHRequestCallBack;
+import com.xh.xhcore.common.http.strategy.HttpConst;
 import com.xh.xhcore.common.util.JsonUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.xh.ztktstudent.bean.request.GetPanelInfo;
@@ -213,7 +214,7 @@ public class WorkBoardModel implements IWorkBoardModel {
                         public void run() {
                             // Only this exact code counts as success. Any other code is passed to
                             // onError as it is.
-                            if (code == 107000000) {
+                            if (code == HttpConst.CODE_SUCCESS) {
                                 WorkBoardDaoFunction workBoardDaoFunction = DbUtil.getWorkBoardFunction();
                                 // The stored row is fetched again, so only the stroke path is
                                 // written to the database. The stroke text goes only into the
