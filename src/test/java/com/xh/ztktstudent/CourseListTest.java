@@ -329,6 +329,28 @@ public class CourseListTest {
         assertEquals("刘洋", texts(list, R.id.tch_name).get(1));
     }
 
+    // A teacher whose id lies inside an earlier teacher's id (4000 in 40002) gets a nickname too.
+    @Test
+    public void aTeacherIdInsideAnEarlierOneGetsItsNicknameToo() throws Exception {
+        JsonObject seed = seed();
+        seed.getAsJsonArray("teachers").add(new JsonParser().parse("{\"id\": 4000, \"nickName\": \"周敏\"}"));
+        seed.getAsJsonArray("courses").add(new JsonParser().parse("{\"courseId\": \"10000004005126\", \"teacherId\": 4000,"
+                + " \"title\": \"美术 画春天\", \"tchNkName\": \"旧昵称\", \"createTime\": 1764200000000,"
+                + " \"updateTime\": 1764300000000, \"members\": [" + AppRun.STUDENT + "]}"));
+        servers = servers(seed);
+        MainActivity main = startTo(servers, AppRun.STUDENT, MainActivity.class);
+        RecyclerView list = courseRows(main, 4);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbUtil.getNickNameDaoFunction().count() == 3;
+            }
+        });
+        list.getAdapter().notifyDataSetChanged();
+        idle(100);
+        assertEquals("周敏", ((TextView) row(list, "美术 画春天").findViewById(R.id.tch_name)).getText().toString());
+    }
+
     @Test
     public void swipeHidesACourseButNotAnInSchoolOne() throws Exception {
         servers = servers(0);

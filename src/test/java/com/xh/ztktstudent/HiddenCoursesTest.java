@@ -20,6 +20,7 @@ import java.util.Collections;
 
 import standin.server.StandIns;
 
+import static com.xh.ztktstudent.CourseListTest.CHINESE;
 import static com.xh.ztktstudent.CourseListTest.MATHS;
 import static com.xh.ztktstudent.CourseListTest.click;
 import static com.xh.ztktstudent.CourseListTest.hidden;
@@ -90,5 +91,21 @@ public class HiddenCoursesTest {
         click(inDialog("确定"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(Collections.singletonList(MATHS), hidden(servers));
+    }
+
+    // The hidden courses stored on the tablet show while the server does not answer.
+    @Test
+    public void storedHiddenCoursesShowWithoutTheServer() throws Exception {
+        MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
+        CourseListTest.courseRows(main, 2);
+        ClassList chinese = DbUtil.getClassListService().query(CHINESE);
+        chinese.setIsHide(1);
+        DbUtil.getClassListService().insertOrUpdate(chinese);
+        servers.stop();
+        click(main.findViewById(R.id.layout_left_all));
+        HideActivity hide = Robolectric.buildActivity(HideActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = CourseListTest.rows((RecyclerView) hide.findViewById(R.id.recyclerHide), 1);
+        assertEquals(Collections.singletonList("语文 古诗两首"), texts(list, R.id.classroom_tv));
+        click(inDialog("确定"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.xh.common.db.DbUtil;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
 import com.xh.ztktstudent.other.ui.impl.SearchActivity;
 import com.xh.ztktstudent.other.ui.impl.TeacherClassRoomActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -74,5 +76,22 @@ public class TeacherCoursesTest {
         assertEquals(WorkActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(MATHS, work.getStringExtra("classid"));
         assertEquals(1, work.getIntExtra("jumpway", 0));
+    }
+
+    // A course of the teacher gone from the tablet leaves the list when the screen comes back.
+    @Test
+    public void aCourseGoneFromTheTabletLeavesTheListOnReturn() throws Exception {
+        CourseListTest.freshDb();
+        servers = CourseListTest.servers(0);
+        MainActivity main = CourseListTest.startTo(servers, AppRun.STUDENT, MainActivity.class);
+        RecyclerView courses = CourseListTest.courseRows(main, 3);
+        click(row(courses, "数学 两位数乘法").findViewById(R.id.tch_name));
+        ActivityController<TeacherClassRoomActivity> room =
+                Robolectric.buildActivity(TeacherClassRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView list = (RecyclerView) room.get().findViewById(R.id.rl_teacherclassRoom);
+        assertEquals(1, list.getAdapter().getItemCount());
+        DbUtil.getClassListService().deleteByKey(MATHS);
+        room.pause().resume();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
