@@ -50,8 +50,8 @@ public class ImageViewerTest {
         return Math.round(Math.toDegrees(Math.atan2(x[1], x[0])));
     }
 
-    @Test
-    public void viewerPagesRotatesAndOpensTheWhiteBoard() throws Exception {
+    /** Opens POEMS question 2's first image from the work page and waits for both pages and the board button. */
+    static QuestionImageActivity openViewer() throws Exception {
         final WorkActivity work = CorrectionTest.openCourse(CorrectionTest.POEMS);
         CorrectionTest.tapQuestion(work, 1);
         final ViewPager[] inWork = new ViewPager[1];
@@ -80,6 +80,15 @@ public class ImageViewerTest {
                 return loaded(pager, 2) && board.getVisibility() == View.VISIBLE;
             }
         }, 15000));
+        return viewer;
+    }
+
+    @Test
+    public void viewerPagesRotatesAndOpensTheWhiteBoard() throws Exception {
+        final QuestionImageActivity viewer = openViewer();
+        final ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        final View board = viewer.findViewById(R.id.btn_white_board);
+        final View rotate = viewer.findViewById(R.id.bt_rotate_left);
         assertEquals("2", ((TextView) viewer.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(0, pager.getCurrentItem());
 
@@ -111,5 +120,19 @@ public class ImageViewerTest {
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.GONE, board.getVisibility());
+    }
+
+    /** Each tap on the rotate button turns the image a further quarter; leaving the page sets it upright again. */
+    @Test
+    public void rotateTapsAddUpAndLeavingThePageUndoesThem() throws Exception {
+        QuestionImageActivity viewer = openViewer();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        ImageView image = (ImageView) page(pager, 0).findViewById(R.id.image_question);
+        CourseListTest.click(viewer.findViewById(R.id.bt_rotate_left));
+        assertEquals(-90, angle(image));
+        CourseListTest.click(viewer.findViewById(R.id.bt_rotate_left));
+        assertEquals(180, Math.abs(angle(image)));
+        pager.setCurrentItem(1);
+        assertEquals(0, angle(image));
     }
 }

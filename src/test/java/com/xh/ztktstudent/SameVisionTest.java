@@ -1,7 +1,9 @@
 package com.xh.ztktstudent;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -76,8 +79,8 @@ public class SameVisionTest {
         }, 5000);
     }
 
-    @Test
-    public void teacherOpensDrivesAndClosesSlides() throws Exception {
+    /** Starts the app to the course list and, once its channel is open, connects the teacher of 40001. */
+    static AppRun.Teacher teacherOnline() throws Exception {
         AppRun.startTo(MainActivity.class);
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             @Override
@@ -85,7 +88,12 @@ public class SameVisionTest {
                 return WsUtil.getCenterClient() != null && WsUtil.getCenterClient().isOpen();
             }
         }, 10000));
-        AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
+        return new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
+    }
+
+    @Test
+    public void teacherOpensDrivesAndClosesSlides() throws Exception {
+        AppRun.Teacher teacher = teacherOnline();
         try {
             teacher.order("300021", "{\"sameVision\":1,\"courseId\":\"" + ZIP_COURSE + "\"}");
             Intent open = next(SameVisionActivity.class, 20000);
@@ -124,6 +132,22 @@ public class SameVisionTest {
                 }
             }, 5000));
             assertFalse(SameVisionActivity.isStarted());
+        } finally {
+            teacher.closeBlocking();
+        }
+    }
+
+    /** Once the screen has been in the background (state saved) and back, a volume key leaves it open. */
+    @Test
+    public void aVolumeKeyAfterTheBackgroundKeepsTheSlidesOpen() throws Exception {
+        AppRun.Teacher teacher = teacherOnline();
+        try {
+            teacher.order("300021", "{\"sameVision\":1,\"courseId\":\"" + ZIP_COURSE + "\"}");
+            ActivityController<SameVisionActivity> screen =
+                    Robolectric.buildActivity(SameVisionActivity.class, next(SameVisionActivity.class, 20000)).setup();
+            screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+            screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertFalse(screen.get().isFinishing());
         } finally {
             teacher.closeBlocking();
         }

@@ -121,6 +121,15 @@ public class SearchJoinTest {
         assertTrue(!search.isFinishing());
     }
 
+    /** Full-width Chinese punctuation typed in the search box is kept, with the text after it. */
+    @Test
+    public void fullWidthPunctuationStaysInTheKey() throws Exception {
+        SearchActivity search = openSearch(servers).get();
+        EditText key = search.findViewById(R.id.search_et);
+        key.setText("英语，Unit");
+        assertEquals("英语，Unit", key.getText().toString());
+    }
+
     @Test
     public void noMatchShowsTheEmptyResult() throws Exception {
         final SearchActivity search = openSearch(servers).get();
