@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.xh.common.db.DbUtil;
@@ -38,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,13 +140,18 @@ public class CorrectionTest {
 
     /** A teacher's correction of a text answer (WorkPresenter.PushResponse, correctVer 1). */
     static String correction(String questId, String url) {
+        return correction(questId, url, 2);
+    }
+
+    /** The same for an answer of this answer mode (0 hand, 1 drawing, 2 text). */
+    static String correction(String questId, String url, int answerMode) {
         String correctInfo = "{\"correctURL\":\"" + url + "\",\"correctURLList\":[\"" + url
-                + "\"],\"submitTime\":" + System.currentTimeMillis() + ",\"answerMode\":2}";
+                + "\"],\"submitTime\":" + System.currentTimeMillis() + ",\"answerMode\":" + answerMode + "}";
         com.google.gson.JsonObject push = new com.google.gson.JsonObject();
         push.addProperty("questId", questId);
         push.addProperty("correctInfo", correctInfo);
         push.addProperty("correctVer", 1);
-        push.addProperty("answerMode", 2);
+        push.addProperty("answerMode", answerMode);
         return push.toString();
     }
 
@@ -300,5 +307,51 @@ public class CorrectionTest {
         awaitTextAnswer(work, false);
         awaitDrawn(work, stroke);
         teacher.closeBlocking();
+    }
+
+    /** A one-page correction of a drawing answer is stored on the question's first drawing page. */
+    @Test
+    public void drawingCorrectionIsStoredOnItsFirstPage() throws Exception {
+        WorkActivity work = openCourse(POEMS);
+        awaitTextAnswer(work, true);
+        final String url = AppRun.servers().files().put("correct-drawing-500002.str",
+                "HW@1.0@LINE,0,-65536,2.0,10.0,10.0,70.0,30.0".getBytes(Charset.forName("UTF-8")));
+        AppRun.Teacher teacher = new AppRun.Teacher(AppRun.servers().channelUrl(), 40001);
+        teacher.order("300011", correction("500002", url, 1));
+        assertTrue("correction not stored", AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DbUtil.getQuestionInputDao().detachAll();
+                List<QuestionInput> pages = DbUtil.getQuestionInputDaoFunction().queryBuilder()
+                        .where(QuestionInputDao.Properties.QuestionId.eq("500002"), QuestionInputDao.Properties.Mode.eq(3)).list();
+                return url.equals(pages.get(0).getCorrection());
+            }
+        }, 10000));
+        teacher.closeBlocking();
+    }
+
+    /** A teacher's added score on the open question, then a refresh; returns the new popup once it shows. */
+    static PopupWindow scorePopup(WorkActivity work, String score) throws Exception {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final PopupWindow before = app.getLatestPopupWindow();
+        push(32888, "{\"F\":1,\"C\":17,\"M\":\"" + score + "\",\"questId\":500001}");
+        work.findViewById(R.id.course_toolbar_action_refresh_work).performClick();
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getLatestPopupWindow() != before && app.getLatestPopupWindow().isShowing();
+            }
+        }, 10000));
+        return app.getLatestPopupWindow();
+    }
+
+    /** A second added score within the popup's time closes the first score's popup. */
+    @Test
+    public void secondAddedScoreClosesTheFirstPopup() throws Exception {
+        WorkActivity work = openCourse(POEMS);
+        joinPushLink();
+        PopupWindow first = scorePopup(work, "+3");
+        scorePopup(work, "+2");
+        assertFalse(first.isShowing());
     }
 }

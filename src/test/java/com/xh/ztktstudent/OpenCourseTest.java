@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.xh.common.db.DbUtil;
 import com.xh.common.widget.MediaManager;
 import com.xh.ztktstudent.other.ui.impl.MainActivity;
@@ -154,5 +155,14 @@ public class OpenCourseTest {
                         && ((TextView) f.getView()).getText().toString().equals(work.getString(R.string.answer_no_open));
             }
         }, 30000));
+    }
+
+    /** A newer handwritten answer on the server that holds no page still lets the course open. */
+    @Test
+    public void handAnswerWithoutPagesStillOpens() throws Exception {
+        AppRun.servers().classroom().answer(AppRun.STUDENT, POEMS, "500002", JsonParser.parseString(
+                "[{\"topicId\":1,\"stdAnswerMode\":1,\"answerVersion\":1,\"answer\":\"{\\\"answerHandList\\\":[]}\"}]"), false);
+        WorkActivity work = open("语文 古诗两首");
+        assertEquals(5, ((RecyclerView) work.findViewById(R.id.questList)).getAdapter().getItemCount());
     }
 }
