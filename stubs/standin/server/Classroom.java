@@ -351,6 +351,11 @@ public class Classroom {
         }
     }
 
+    /** What a teacher does to take a student out of the course; the student's requests are refused with STUDENT_DELETED. */
+    public synchronized void remove(long uid, String courseId) {
+        c(courseId).members.remove(Integer.valueOf((int) uid));
+    }
+
     public synchronized List<Integer> requests(String courseId) {
         Course c = c(courseId);
         return c == null ? new ArrayList<Integer>() : new ArrayList<>(c.requests);

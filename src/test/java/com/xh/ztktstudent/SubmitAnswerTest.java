@@ -389,6 +389,25 @@ public class SubmitAnswerTest {
         assertEquals(0, commits(POEMS, "500004"));
     }
 
+    // a student the teacher took out of the course is told so, and 确定 leaves the course
+    @Test
+    public void removedStudentLeavesTheCourseOnOk() throws Exception {
+        WorkActivity work = handwriting(3, QuestionAudioFragment.class);
+        draw(pen(work), 10, 10, 100, 40);
+        Classroom room = AppRun.servers().classroom();
+        room.remove(AppRun.STUDENT, POEMS);
+        try {
+            submit(work);
+            CourseListTest.inDialog("确定").performClick();
+        } finally {
+            JsonObject join = new JsonObject();
+            join.addProperty("courseId", POEMS);
+            room.request(AppRun.STUDENT, join);
+            room.admit(AppRun.STUDENT, POEMS);
+        }
+        assertTrue(work.isFinishing());
+    }
+
     @Test
     public void twentySubmissionsAreTheLimit() throws Exception {
         JsonArray body = new JsonParser().parse("[{\"answer\":\"\",\"stdAnswerMode\":1,\"answerVersion\":1}]").getAsJsonArray();
