@@ -44,11 +44,15 @@ public class LanWebSocketServerTest {
         int port = start();
         client = new WebSocketClientHandle();
         client.connect("ws://127.0.0.1:" + port, Collections.singletonMap("Auth", "tablet-1"), new Client());
+        // A second connect while the first is underway is refused and opens no second socket.
+        client.connect("ws://127.0.0.1:" + port, Collections.singletonMap("Auth", "tablet-1"), null);
+        assertTrue(until("client busy 正在连接中..."));
         assertTrue(until("server open tablet-1"));
         assertTrue(until("client open"));
 
         server.sendMsgAll("hello", new Send());
         assertTrue(until("client hello"));
+        assertEquals(1, Collections.frequency(seen, "client open"));
 
         client.connect("ws://127.0.0.1:" + port, null, null);
         assertTrue(until("client busy 当前处于连接状态，无需连接"));

@@ -80,12 +80,12 @@ public class WebSocketClientHandle {
                     });
                 }
             } else {
+                // Marks an attempt as in progress before it is queued. It is cleared again on open,
+                // close, error or a bad URL.
+                executeTag = true;
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Marks an attempt as in progress. It is cleared again on open, close,
-                        // error or a bad URL.
-                        executeTag = true;
                         try {
                             // headmap is sent as extra HTTP headers in the opening handshake.
                             mSocketClient = new WebSocketClient(new URI(wsUrl), headmap) {
@@ -276,6 +276,10 @@ public class WebSocketClientHandle {
         void onException(Exception e);
 
         void onHasError(String message);
+    }
+
+    public void setISendCallBackListener(ISendCallBackListener iSendCallBackListener) {
+        this.iSendCallBackListener = iSendCallBackListener;
     }
 
     public interface ISendCallBackListener {
