@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.xh.common.db.entity.WorkBoard;
+import com.xh.xhcore.common.http.XHRequestCallBack;
+import com.xh.ztktstudent.other.model.impl.WorkBoardModel;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardActivity;
 import com.xh.ztktstudent.other.ui.impl.WorkBoardDetailActivity;
 import com.xh.ztktstudent.work.ui.impl.WorkActivity;
@@ -18,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +115,30 @@ public class WorkBoardTest {
         showPush("500002", 1);
         showPush("500001", 0);
         awaitCount(screen, shown + "份");
+    }
+
+    @Test
+    public void theBoardListReachesItsCallerOnce() throws Exception {
+        CorrectionTest.openCourse(CorrectionTest.POEMS);
+        final AtomicInteger calls = new AtomicInteger();
+        new WorkBoardModel().getWorkBroadList(COURSE, "500001", null, new XHRequestCallBack.HttpCallBack<List<WorkBoard>>() {
+            @Override
+            public void success(List<WorkBoard> boards) {
+                calls.incrementAndGet();
+            }
+
+            @Override
+            public void failed(int errorCode, String msg) {
+                calls.incrementAndGet();
+            }
+        });
+        Callable<Boolean> more = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.get() > 1;
+            }
+        };
+        assertFalse(AppRun.runUntil(more, 3000));
+        assertEquals(1, calls.get());
     }
 }

@@ -76,7 +76,7 @@ public class WorkBoardModel implements IWorkBoardModel {
                             public void success(final List<WorkBoardRespone> workBoardRespones) {
                                 XHLog.d("getWorkBroadList", "获取展板列表成功");
                                 // The conversion and database writes run on the io scheduler, and
-                                // the result is delivered on the main thread.
+                                // the map step hands the result to the callback itself.
                                 Single.just(workBoardRespones)
                                         .map(new Func1<List<WorkBoardRespone>, List<WorkBoard>>() {
                                             @Override
@@ -175,15 +175,15 @@ public class WorkBoardModel implements IWorkBoardModel {
                                         .subscribe(new SingleSubscriber<List<WorkBoard>>() {
                                             @Override
                                             public void onSuccess(List<WorkBoard> workBoardDatas) {
-                                                callback.success(workBoardDatas);
+                                                // The map step has handed the boards on already.
                                             }
 
                                             @Override
                                             public void onError(Throwable error) {
-                                                // An exception during conversion is only printed.
-                                                // The callback gets neither success nor failure from
-                                                // this path.
+                                                // An exception during conversion reaches the callback
+                                                // as a failure.
                                                 error.printStackTrace();
+                                                callback.failed(HttpConst.CODE_PARSE_ERROR, error.getMessage());
                                             }
                                         });
 
