@@ -1,6 +1,9 @@
 package com.xh.ztktstudent;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -73,6 +76,12 @@ public class ReceiversTest {
         Dialog visitFail = ShadowDialog.getLatestDialog();
         assertTrue(visitFail.isShowing());
         assertEquals("学校未开通", text(visitFail.getWindow().getDecorView(), R.id.txt_content).getText().toString());
+        // The shared dialogs outlive the screen that first showed them, so they hold none.
+        for (Dialog shared : new Dialog[]{loading, tryAgain, visitFail}) {
+            for (Context c = shared.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                assertFalse(c instanceof Activity);
+            }
+        }
     }
 
     @Test

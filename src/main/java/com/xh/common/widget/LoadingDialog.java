@@ -11,8 +11,8 @@ import com.xh.aklestu.R;
 
 public class LoadingDialog extends Dialog {
 	/**
-	 * One shared instance. The context from the first call stays with it, and later contexts are
-	 * ignored.
+	 * One shared instance. It is made with the application context of the first call, so it keeps
+	 * no screen alive, and later contexts are ignored.
 	 */
 	private static LoadingDialog loadingDialog;
 	private TextView txtHint;
@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
 
 	public static LoadingDialog getInstance(Context context) {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(context);
+			loadingDialog = new LoadingDialog(context.getApplicationContext());
 		}
 		return loadingDialog;
 	}

@@ -44,12 +44,12 @@ public class TryAgainDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The context is used only on the first call. Later calls return the same dialog, still tied
-     * to that first context.
+     * The context is used only on the first call, through its application context, so the dialog
+     * keeps no screen alive. Later calls return the same dialog.
      */
     public static TryAgainDialog getInstance(Context context){
         if (tryAgainDialog == null) {
-            tryAgainDialog = new TryAgainDialog(context);
+            tryAgainDialog = new TryAgainDialog(context.getApplicationContext());
         }
         return tryAgainDialog;
     }

@@ -48,7 +48,7 @@ public class VisitFailDialog extends Dialog implements View.OnClickListener {
 
     public static VisitFailDialog getInstance(Context context){
         if (visitFailDialog == null) {
-            visitFailDialog = new VisitFailDialog(context);
+            visitFailDialog = new VisitFailDialog(context.getApplicationContext());
         }
         return visitFailDialog;
     }
