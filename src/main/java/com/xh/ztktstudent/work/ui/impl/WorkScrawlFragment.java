@@ -264,6 +264,7 @@ public class WorkScrawlFragment extends XhBaseFragment<IWorkFragment, WorkScrawl
 						}
 					});
 					callable.vote();
+				}
 					pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 						@Override
 						public void onPageScrolled(int position, float positionOffset, int
@@ -314,7 +315,6 @@ public class WorkScrawlFragment extends XhBaseFragment<IWorkFragment, WorkScrawl
 						}
 
 					});
-				}
 			} else {
 				// Single canvas: width comes from the dimen resource and height from the activity;
 				// that height is also recorded as the real handwriting height.
