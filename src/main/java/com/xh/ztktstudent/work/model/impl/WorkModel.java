@@ -867,7 +867,7 @@ public class WorkModel implements IWorkModel {
             GetStudentInfoBean getStudentInfoBean = new GetStudentInfoBean();
             getStudentInfoBean.setM(stdId);
 
-            HttpBaseReq.baseHttpRequest(RequestUrls.getExchangeServiceID(RequestUrls.KT_SERVICE_ID), HttpRequest.RequestMethod.GET, RequestUrls.getUseinfo(), null, new XHRequestCallBack.HttpCallBack<StuList>() {
+            HttpBaseReq.baseHttpRequest(RequestUrls.getExchangeServiceID(RequestUrls.KT_SERVICE_ID), HttpRequest.RequestMethod.GET, RequestUrls.getUseinfo(), getStudentInfoBean, new XHRequestCallBack.HttpCallBack<StuList>() {
                 @Override
                 public void success(StuList stuList) {
                     //请求数据库添加学生信息
