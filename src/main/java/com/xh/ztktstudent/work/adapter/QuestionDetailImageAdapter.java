@@ -94,6 +94,17 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
         tryInitBoard();
     }
 
+    /**
+     * A page image that failed to load counts as finished, and so does its white board, which is
+     * then never loaded.
+     */
+    void countFailedImage(AdapterObjQuestionImage obj) {
+        updateResourceCount();
+        if (!TextUtils.isEmpty(obj.image.getWhiteBoardUrl())) {
+            updateResourceCount();
+        }
+    }
+
     void tryInitBoard() {
         // Offers the switch only once every load is done and at least one image has a board. With
         // 3 images and 1 board, 4 > 3, so it fires when the count reaches 4.
@@ -166,10 +177,7 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            updateResourceCount();
-                            if (!TextUtils.isEmpty(obj.image.getWhiteBoardUrl())) {
-                                updateResourceCount();
-                            }
+                            countFailedImage(obj);
                         }
                     });
 
@@ -209,10 +217,7 @@ public class QuestionDetailImageAdapter extends PagerAdapter {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            updateResourceCount();
-                            if (!TextUtils.isEmpty(obj.image.getWhiteBoardUrl())) {
-                                updateResourceCount();
-                            }
+                            countFailedImage(obj);
                         }
                     });
                 }
